@@ -1,0 +1,21 @@
+package com.mirotra.model.update;
+
+import com.mirotra.view.main.MainActivityBase;
+
+/**
+ * Posted to the UI thread before the fetch. A null listener throws NullPointerException.
+ */
+class ShowDialogTask implements Runnable {
+	final UpdateChecker checker;
+
+	ShowDialogTask(UpdateChecker checker) {
+		super();
+		this.checker = checker;
+	}
+
+	public void run() {
+		if ((MainActivityBase) this.checker.listener == null) {
+			throw null;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.mirotra.model.update;
+
+/**
+ * Has no methods. notifyResult casts implementations to MainActivityBase.
+ */
+public interface UpdateListener {
+}

@@ -1,0 +1,99 @@
+package com.mirotra.view.addapp;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.notic.pro.R;
+import com.mirotra.dal.rule.RuleAction;
+import com.mirotra.model.PageType;
+import com.mirotra.model.log.AppLog;
+import com.mirotra.model.mode.StatsPrefs;
+import com.mirotra.view.purchase.PurchasePrefs;
+import com.mirotra.view.rules2.RulesActivity;
+
+/**
+ * Lists launchable apps so the user can pick one and add a rule for it. Finishes once a rule is
+ * added.
+ */
+public class AddRuleForAppActivity extends RulesActivity {
+   private LinearLayout loadingInfo;
+   private PurchasePrefs presenter2;
+   private AppListAdapter adapter;
+   private RecyclerView appList;
+
+   /**
+    * Does nothing when called before the first onResume has created the adapter.
+    */
+   static void filterAdapter(AddRuleForAppActivity activity, String query) {
+      AppListAdapter adapter = activity.adapter;
+      if(adapter != null) {
+         adapter.applyQuery(query);
+      }
+
+   }
+
+   public void showLoading() {
+      this.appList.setVisibility(8);
+      this.loadingInfo.setVisibility(0);
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_add_rule_for_app);
+      this.presenter2 = new PurchasePrefs(this);
+      this.appList = (RecyclerView)this.findViewById(R.id.list);
+      this.loadingInfo = (LinearLayout)this.findViewById(R.id.appLoadingInfo);
+   }
+
+   public boolean onCreateOptionsMenu(Menu menu) {
+      AppLog.logEmpty();
+      this.getMenuInflater().inflate(R.menu.search_menu, menu);
+      MenuItem searchItem = menu.findItem(R.id.menu_search);
+      if(searchItem == null) {
+         return false;
+      } else {
+         SearchView searchView = (SearchView)searchItem.getActionView();
+         if(searchView == null) {
+            return false;
+         } else {
+            searchView.setOnQueryTextListener(new SearchQueryListener(this));
+            return super.onCreateOptionsMenu(menu);
+         }
+      }
+   }
+
+   public boolean onOptionsItemSelected(MenuItem item) {
+      // Returns true for the search item without passing it to super.
+      return item.getItemId() != R.id.menu_search?super.onOptionsItemSelected(item):true;
+   }
+
+   protected void onResume() {
+      super.onResume();
+      // A new adapter is built on every resume, which reloads the app list in the background and
+      // shows the loading view again.
+      this.appList.setLayoutManager(new LinearLayoutManager(1, false));
+      AppListAdapter newAdapter = new AppListAdapter(this, this.getSupportFragmentManager());
+      this.adapter = newAdapter;
+      this.appList.setAdapter(newAdapter);
+   }
+
+   public void showAppList() {
+      this.appList.setVisibility(0);
+      this.loadingInfo.setVisibility(8);
+   }
+
+   public void addRule(String packageName, String title, String text, RuleAction action, boolean enabled, long time) {
+      super.addRule(packageName, title, text, action, enabled, time);
+      StatsPrefs statsPrefs = this.presenter2;
+      // Only ordinal 0 maps to Block; every other action maps to Allow.
+      PageType type = action.ordinal() == 0? PageType.Block : PageType.Allow;
+      statsPrefs.setPageType(type);
+      this.finish();
+   }
+}

@@ -1,0 +1,50 @@
+package com.mirotra.view.addapp;
+
+import android.content.pm.ApplicationInfo;
+
+import com.mirotra.view.apps.AppInfoProvider;
+
+/**
+ * Caches the app label after the first lookup, so later calls skip the provider.
+ */
+public class AppEntry {
+  private final ApplicationInfo info;
+  private String label;
+
+  // Entry without a package name, standing for all apps
+  public AppEntry() {
+    ApplicationInfo emptyInfo = new ApplicationInfo();
+    this.info = emptyInfo;
+    this.label = null;
+  }
+
+  public AppEntry(ApplicationInfo info) {
+    this.info = info;
+    this.label = null;
+  }
+
+  public String getLabel() {
+    return this.label;
+  }
+
+  public void initLabel(AppInfoProvider provider) {
+    if (this.label == null) {
+      ApplicationInfo appInfo = this.info;
+      this.label = provider.getAppLabel(appInfo, appInfo.packageName);
+    }
+
+  }
+
+  public ApplicationInfo getInfo() {
+    return this.info;
+  }
+
+  public String loadLabel(AppInfoProvider provider) {
+    if (this.label == null) {
+      ApplicationInfo appInfo = this.info;
+      this.label = provider.getAppLabel(appInfo, appInfo.packageName);
+    }
+
+    return this.label;
+  }
+}

@@ -1,0 +1,42 @@
+package com.mirotra.view.addapp;
+
+import android.os.AsyncTask;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Holds the adapter weakly so a pending load does not keep it alive. If the adapter is gone, the
+ * load is skipped and onLoaded is never called.
+ */
+abstract class AppListLoadTask extends AsyncTask<Void, Void, List> {
+   private final WeakReference<AppListAdapter> activityRef;
+
+   AppListLoadTask(AppListAdapter adapter) {
+      this.activityRef = new WeakReference(adapter);
+   }
+
+   protected abstract List loadInBackground(AppListAdapter adapter);
+
+   protected List doInBackground(Void... params) {
+      AppListAdapter adapter = (AppListAdapter)this.activityRef.get();
+      List result;
+      if(adapter == null) {
+         result = null;
+      } else {
+         result = this.loadInBackground(adapter);
+      }
+
+      return result;
+   }
+
+   protected abstract void onLoaded(AppListAdapter adapter, List apps);
+
+   protected void onPostExecute(List apps) {
+      AppListAdapter adapter = (AppListAdapter)this.activityRef.get();
+      if(adapter != null) {
+         this.onLoaded(adapter, apps);
+      }
+
+   }
+}

@@ -1,0 +1,22 @@
+package com.mirotra.view.pages.history;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.notic.pro.R;
+
+/**
+ * Asks for confirmation before clearing all history.
+ */
+class ClearClickListener implements View.OnClickListener {
+    final HistoryFragment fragment;
+
+    ClearClickListener(HistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        // The negative button has no listener, so it only closes the dialog.
+        new AlertDialog.Builder(this.fragment.n()).setMessage(R.string.history_clear_confirm).setNegativeButton(17039360, null).setPositiveButton(17039370, new ClearConfirmListener(this)).show();
+    }
+}

@@ -1,0 +1,117 @@
+package com.mirotra.view.pages.history;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.j;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.notic.pro.R;
+import com.mirotra.dal.RuleManager;
+import com.mirotra.model.mode.StatsPrefs;
+import com.mirotra.view.ViewUtils;
+import com.mirotra.view.rules.DataChangeListener;
+import com.mirotra.view.rules.Refreshable;
+
+import java.util.List;
+
+/**
+ * Shows history grouped by package, the total and blocked counts, and a clear-all link.
+ */
+public class HistoryFragment extends j implements Refreshable, DataChangeListener, RecordDeleter {
+    private RecyclerView recyclerView;
+    private HistoryGroupAdapter adapter;
+    private RuleManager database;
+    private LinearLayout emptyView;
+    private TextView statisticsText;
+    private StatsPrefs settings;
+
+    /**
+     * The database is cleared before onDataChanged, so the reload sees the empty history.
+     */
+    static void clearAll(HistoryFragment fragment) {
+        fragment.database.clearHistory();
+        fragment.onDataChanged();
+    }
+
+    /**
+     * An empty list shows the info view in place of the list.
+     */
+    private void updateEmptyState(List list) {
+        if (list.size() == 0) {
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
+            return;
+        }
+        this.emptyView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
+    }
+
+    private void updateStatistics() {
+        // The total count and the blocked count fill the two format arguments of
+        // R.string.statistics.
+        this.statisticsText.setText(this.y().getString(R.string.statistics, new Object[]{this.settings.getTotalCount(), this.settings.getBlockedCount()}));
+    }
+
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        this.database = new RuleManager(this.n());
+        // Q reads database and settings, so they must be set here before Q runs.
+        this.settings = new StatsPrefs(this.n());
+    }
+
+    @Override
+    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_historyitem_list, container, false);
+        this.emptyView = (LinearLayout) rootView.findViewById(R.id.historyInfo);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        this.statisticsText = (TextView) rootView.findViewById(R.id.textViewStatistics);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.n()));
+        List records = this.database.listActiveHistory();
+        updateEmptyState(records);
+        TextView textView = (TextView) rootView.findViewById(R.id.textViewClearAll);
+        ClearClickListener listener = new ClearClickListener(this);
+        ViewUtils.styleAsLink(textView);
+        textView.setOnClickListener(listener);
+        // The adapter gets the same list that decided the empty state, so both start in step.
+        this.adapter = new HistoryGroupAdapter(records, this.n(), this);
+        this.recyclerView.setAdapter(this.adapter);
+        updateStatistics();
+        return rootView;
+    }
+
+    /**
+     * HistoryGroupAdapter removes the row only when this returns true.
+     */
+    public boolean deleteRecord(String packageName) {
+        return this.database.clearPackageHistory(packageName);
+    }
+
+    public void refresh() {
+        this.onDataChanged();
+    }
+
+    @Override
+    public void b0() {
+        super.b0();
+    }
+
+    /**
+     * Does nothing until Q has created the views and the adapter. Otherwise it reloads the list,
+     * the empty state and the statistics together.
+     */
+    public void onDataChanged() {
+        if (this.adapter != null && this.emptyView != null && this.recyclerView != null) {
+            List records = this.database.listActiveHistory();
+            updateEmptyState(records);
+            this.adapter.updateRecords(records);
+            updateStatistics();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.mirotra.view.welcome;
+
+import android.view.View;
+
+import b.l.L;
+
+class BackClickListener implements View.OnClickListener {
+
+    final NotificationEnablePage page;
+
+    BackClickListener(NotificationEnablePage notificationEnablePage) {
+        this.page = notificationEnablePage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        L.b(v).i();
+        // The progress bar steps back together with this action, and it never goes below step 0.
+        page.getWelcomeActivity().goToPreviousStep();
+    }
+}

@@ -1,0 +1,23 @@
+package com.mirotra.view.welcome;
+
+import android.view.View;
+
+import b.l.L;
+
+import com.notic.pro.R;
+
+class ModeNextClickListener implements View.OnClickListener {
+
+    final NotificationModePage page;
+
+    ModeNextClickListener(NotificationModePage notificationModePage) {
+        this.page = notificationModePage;
+    }
+
+    @Override
+    public void onClick(View v) {
+        L.b(v).f(R.id.fragment1to2);
+        // The progress bar advances here, and BackClickListener steps it back again.
+        page.getWelcomeActivity().goToNextStep();
+    }
+}
