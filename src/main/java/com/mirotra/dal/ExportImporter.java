@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.mirotra.dal.store.RuleDao;
+import com.mirotra.dal.store.history.HistoryDao;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -76,7 +76,7 @@ public class RuleManager extends HelperHolder {
         // Nothing is stored, pruned or broadcast unless the rule saves history.
         if (ruleEntry.isHistorySave()) {
             HistoryDao historyDao = new HistoryDao(getHelper());
-            HistoryEntry latest = historyDao.getLatest(packageName);
+            HistoryEntry latest = (HistoryEntry) historyDao.getLatest(packageName);
             boolean isNew = true;
             // A repeat of the package's latest title and message is not stored again.
             if (latest != null && latest.getTitle().equals(title) && latest.getMessage().equals(message)) {
@@ -94,7 +94,7 @@ public class RuleManager extends HelperHolder {
             if (deleteAfterDays > 0) {
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DAY_OF_YEAR, -deleteAfterDays);
-                int affected = historyDao.clearBefore(c);
+                historyDao.clearBefore(c);
 
             }
 
@@ -140,7 +140,7 @@ public class RuleManager extends HelperHolder {
      * if none does.
      */
     public RuleEntry findRule(String packageName, String title, String message) {
-        for (RuleEntry ruleEntry : new RuleDao(getHelper()).getByPackage(packageName)) {
+        for (RuleEntry ruleEntry : (List<RuleEntry>) new RuleDao(getHelper()).getByPackage(packageName)) {
             if (ruleEntry.matchesTitleMessage(title, message)) {
                 return ruleEntry;
             }

@@ -58,13 +58,13 @@ public abstract class DozeAwareActivity extends AppCompatActivity {
     }
 
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.f(messageId);
-    builder.j(17039370, new NoOpClickListener(this));
+    builder.setMessage(messageId);
+    builder.setPositiveButton(17039370, new NoOpClickListener(this));
     if (showCancel) {
-      builder.g(17039360, null);
+      builder.setNegativeButton(17039360, null);
     }
 
-    Dialog dialog = builder.a();
+    Dialog dialog = builder.create();
     dialog.show();
   }
 

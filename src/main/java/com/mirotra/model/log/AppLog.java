@@ -35,11 +35,12 @@ public class AppLog {
 	}
 
 	/**
-	 * This and logMessage discard their input.
+	 * Discards its input.
 	 */
 	public static void logEmpty() {
 	}
 
 	public static void logMessage(String message) {
+		Log.d("Notic", message);
 	}
 }

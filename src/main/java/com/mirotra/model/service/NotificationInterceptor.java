@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import androidx.core.app.o;
+import androidx.core.app.NotificationCompat;
 
 import com.notic.pro.R;
 import com.mirotra.dal.RuleManager;
@@ -38,7 +38,7 @@ public class NotificationInterceptor extends NotificationListenerService {
     private CommandReceiver commandReceiver;
     private PurchasePrefs settings;
     private SnoozeStore snoozeStore;
-    private RuleMatcher ruleMatcher;
+    private RuleIndex ruleMatcher;
 
     // We need onListenerConnected to have been called before we can use
     // NotificationListenerService.getActiveNotifications().
@@ -119,13 +119,13 @@ public class NotificationInterceptor extends NotificationListenerService {
     final void processActiveNotifications() {
         AppLog.logEmpty();
 
-        if (!settings.isActive()) {
+        if (!settings.isEnabled()) {
             // Make sure we stop *now*:
             stopSelf();
             return;
         }
 
-        ruleMatcher.load(history);
+        ruleMatcher.loadRules(history);
 
         // Can still be disconnected here after a disconnect during the wait. The stack trace is
         // logged and nothing is handled.
@@ -152,7 +152,7 @@ public class NotificationInterceptor extends NotificationListenerService {
         AppLog.logMessage("handling notification");
 
         // Check about box again, in case outside app status has changed:
-        if (!settings.isActive()) {
+        if (!settings.isEnabled()) {
             // Make sure we stop *now*:
             stopSelf();
             return;
@@ -180,7 +180,7 @@ public class NotificationInterceptor extends NotificationListenerService {
         // ongoing one counts once while its key, title and text stay the same within the store's
         // retention window.
         if (!alreadySeen) {
-            settings.markSeen();
+            settings.incrementTotal();
         }
 
 
@@ -207,7 +207,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         String sbnPackage = sbn.getPackageName();
 
-        RuleEntry matchingRule = ruleMatcher.findMatch(
+        RuleEntry matchingRule = ruleMatcher.findRule(
                 sbnPackage,
                 msgTitle,
                 msgText);
@@ -215,7 +215,7 @@ public class NotificationInterceptor extends NotificationListenerService {
         // The lookup with an empty package runs only when the package-specific lookup found
         // nothing, so a package match always wins.
         if (matchingRule == null)
-            matchingRule = ruleMatcher.findMatch(
+            matchingRule = ruleMatcher.findRule(
                     "",
                     msgTitle,
                     msgText);
@@ -268,7 +268,7 @@ public class NotificationInterceptor extends NotificationListenerService {
                     }
                     if (!already_notified) {
                         Context ctx = getApplicationContext();
-                        NotificationChannels.create(ctx);
+                        NotificationChannels.createChannel(ctx);
 
                         Intent intent = new Intent(ctx, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -286,19 +286,19 @@ public class NotificationInterceptor extends NotificationListenerService {
                                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-                        final o builder = new o(ctx, "com_mirotra_id");
-                        builder.f(ctx.getResources().getIdentifier("ic_launcher", "drawable", ctx.getPackageName()));
+                        final NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "com_mirotra_id");
+                        builder.setSmallIcon(ctx.getResources().getIdentifier("ic_launcher", "drawable", ctx.getPackageName()));
 
                         AppInfoProvider appInfoProvider = new AppInfoProvider(ctx);
-                        builder.e(ctx.getString(R.string.no_rule_for, appInfoProvider.getAppLabel(appInfoProvider.getAppInfo(msgPackage), msgPackage)));
+                        builder.setContentTitle(ctx.getString(R.string.no_rule_for, appInfoProvider.getAppLabel(appInfoProvider.findApplicationInfo(msgPackage), msgPackage)));
 
 
-                        builder.d(
+                        builder.setContentText(
                             ctx.getString(R.string.create_rule_request));
 
-                        builder.c(pendingIntent);
-                        builder.b(true);
-                        Notification notify = builder.a();
+                        builder.setContentIntent(pendingIntent);
+                        builder.setAutoCancel(true);
+                        Notification notify = builder.build();
                         final NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null)
                             notificationManager.notify(reqcode, notify);
@@ -325,7 +325,7 @@ public class NotificationInterceptor extends NotificationListenerService {
                 try {
                     dismiss(sbn.getPackageName(), sbn.getId(), notificationKey(sbn), sbnIsOngoing);
                     if (!alreadySeen)
-                        settings.markDismissed();
+                        settings.incrementBlocked();
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -424,7 +424,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         try {
             dismiss(pkg, id, key, isOngoing);
-            settings.markDismissed();
+            settings.incrementBlocked();
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -452,9 +452,9 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         // The foreground notification is only shown while the app is active and listener access is
         // granted.
-        if (Capabilities.supportsForeground() && settings.isActive() && NotificationPermissionHelper.isNotificationListenerEnabled(this))
+        if (Capabilities.supportsForeground() && settings.isEnabled() && NotificationPermissionHelper.isNotificationListenerEnabled(this))
         {
-            NotificationChannels.create(this);
+            NotificationChannels.createChannel(this);
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -465,17 +465,17 @@ public class NotificationInterceptor extends NotificationListenerService {
                     0 /* Request code */,
                     intent, 0);
 
-            final o builder = new o(this, "com_mirotra_id");
-            builder.f(getResources().getIdentifier("ic_launcher", "drawable", getPackageName()));
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com_mirotra_id");
+            builder.setSmallIcon(getResources().getIdentifier("ic_launcher", "drawable", getPackageName()));
 
-            builder.e(getString(R.string.foreground_notification_title));
+            builder.setContentTitle(getString(R.string.foreground_notification_title));
 
-            builder.d(
+            builder.setContentText(
                     getString(R.string.foreground_notification_text));
 
-            builder.c(pendingIntent);
-            builder.b(true);
-            Notification notify = builder.a();
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            Notification notify = builder.build();
             // handleNotification and the prompt check treat id 111 as this foreground
             // notification.
             startForeground(
@@ -500,7 +500,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         snoozeStore = new SnoozeStore(this);
 
-        ruleMatcher = new RuleMatcher(history);
+        ruleMatcher = new RuleIndex(history);
 
         snoozeQueue = new SnoozeQueue(this);
 
@@ -551,7 +551,10 @@ public class NotificationInterceptor extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
 
         if (updateChecker.isReady() && !isOwnNotification(sbn)) {
-            // A due update check triggers nothing here.
+            // A task runs once, so a fresh one waits for the next due check.
+            UpdateNotifyTask task = updateChecker;
+            updateChecker = new UpdateNotifyTask(this);
+            task.execute();
         }
 
         if (isListenerConnected()) {

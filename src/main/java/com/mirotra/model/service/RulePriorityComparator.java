@@ -9,6 +9,9 @@ import java.util.Comparator;
  * Orders Block rules before every other action. Rules with the same action compare equal.
  */
 class RulePriorityComparator implements Comparator<RuleEntry> {
+    RulePriorityComparator(RuleIndex index) {
+    }
+
     public int compare(RuleEntry rule1, RuleEntry rule2) {
         if (rule1.getAction() == rule2.getAction())
             return 0;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import androidx.core.app.o;
+import androidx.core.app.NotificationCompat;
 
 import com.mirotra.model.log.AppLog;
 import com.mirotra.model.update.UpdatePrefs;
@@ -102,7 +102,7 @@ public class UpdateNotifyTask extends AsyncTask<Void, Void, Boolean> {
 
                 String url = remoteInfo.getUrl();
 
-                NotificationChannels.create(context);
+                NotificationChannels.createChannel(context);
 
                 Intent openLinkIntent = new Intent(context, UrlVisitActivity.class);
 
@@ -116,18 +116,18 @@ public class UpdateNotifyTask extends AsyncTask<Void, Void, Boolean> {
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 666 /* Request code */, openLinkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-                final o builder = new o(context, "com_mirotra_id");
-                builder.f(context.getResources().getIdentifier("ic_launcher", "drawable", context.getPackageName()));
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com_mirotra_id");
+                builder.setSmallIcon(context.getResources().getIdentifier("ic_launcher", "drawable", context.getPackageName()));
 
-                builder.e(messageTitle);
+                builder.setContentTitle(messageTitle);
 
-                builder.d(messageBody);
+                builder.setContentText(messageBody);
 
-                builder.c(contentIntent);
+                builder.setContentIntent(contentIntent);
 
-                builder.b(true);
+                builder.setAutoCancel(true);
 
-                Notification notification = builder.a();
+                Notification notification = builder.build();
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
                     // A fixed ID keeps at most one update notification around.

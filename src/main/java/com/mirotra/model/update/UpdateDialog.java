@@ -21,9 +21,9 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Created here because onClick needs it after the dialog is built.
-		this.versionPrefs = new UpdatePrefs(f());
-		return new AlertDialog.Builder(f())
-				       .setMessage(l().getString("update_message"))
+		this.versionPrefs = new UpdatePrefs(getActivity());
+		return new AlertDialog.Builder(getActivity())
+				       .setMessage(getArguments().getString("update_message"))
 				       .setPositiveButton(android.R.string.ok, this)
 				       .setNegativeButton(android.R.string.cancel, this)
 				       .create();
@@ -33,13 +33,13 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 	public void onClick(DialogInterface dialog, int which) {
 		// -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
 		if (which == -1) {
-			String url = l().getString("update_url");
+			String url = getArguments().getString("update_url");
 			// An empty or missing url closes the dialog without changing prefs.
 			if (url != null && !url.equals("")) {
 				// The reset happens before the launch, so it holds even when no activity can open
 				// the url.
 				this.versionPrefs.resetFrequency();
-				Context ctx = f();
+				Context ctx = getActivity();
 				try {
 					ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
 				} catch (ActivityNotFoundException e) {

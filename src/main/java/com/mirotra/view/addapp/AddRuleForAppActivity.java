@@ -77,7 +77,7 @@ public class AddRuleForAppActivity extends RulesActivity {
       super.onResume();
       // A new adapter is built on every resume, which reloads the app list in the background and
       // shows the loading view again.
-      this.appList.setLayoutManager(new LinearLayoutManager(1, false));
+      this.appList.setLayoutManager(new LinearLayoutManager(this, 1, false));
       AppListAdapter newAdapter = new AppListAdapter(this, this.getSupportFragmentManager());
       this.adapter = newAdapter;
       this.appList.setAdapter(newAdapter);

@@ -105,10 +105,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
       if(adapter.isAllAppsEntry(position, entry)) {
         // The all-apps item opens the dialog with an empty package name.
         dialog = NewRuleDialog.create("", "", "");
-        dialog.O0(adapter.fragmentManager, NewRuleDialog.class.getSimpleName());
+        dialog.show(adapter.fragmentManager, NewRuleDialog.class.getSimpleName());
       } else {
         dialog = NewRuleDialog.create(entry.getInfo().packageName, "", "");
-        dialog.O0(adapter.fragmentManager, NewRuleDialog.class.getSimpleName());
+        dialog.show(adapter.fragmentManager, NewRuleDialog.class.getSimpleName());
       }
     }
 
@@ -146,7 +146,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     if(inRange) {
       AppEntry entry = (AppEntry)this.visibleApps.get(position);
       AppInfoProvider loader = this.appLoader;
-      if(holder.adapter.isAllAppsEntry(holder.e(), entry)) {
+      if(holder.adapter.isAllAppsEntry(holder.getAdapterPosition(), entry)) {
         holder.titleView.setText(R.string.all_apps_item);
         holder.iconView.setVisibility(4);
       } else {

@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
    * Opens the new-rule dialog for the entry at the holder's current position.
    */
   public void onClick(View view) {
-    int position = this.holder.e();
+    int position = this.holder.getAdapterPosition();
     AppListAdapter.openAppDetails(this.holder.adapter, position);
   }
 }

@@ -3,7 +3,8 @@ package com.mirotra.view.addapp;
 import androidx.appcompat.widget.SearchView;
 
 /**
- * b filters the list on every call and a does nothing; both return false.
+ * onQueryTextChange filters the list on every call and onQueryTextSubmit does nothing; both
+ * return false.
  */
 class SearchQueryListener implements SearchView.OnQueryTextListener {
   final AddRuleForAppActivity activity;
@@ -13,12 +14,12 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
   }
 
   @Override
-  public boolean a(String query) {
+  public boolean onQueryTextSubmit(String query) {
     return false;
   }
 
   @Override
-  public boolean b(String query) {
+  public boolean onQueryTextChange(String query) {
     AddRuleForAppActivity.filterAdapter(this.activity, query);
     return false;
   }

@@ -192,7 +192,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
 
         pager = (ViewPager) findViewById(R.id.fragmentContainer);
         pager.setAdapter(pagerAdapter);
-        pager.b(new PagerPageListener(this));
+        pager.addOnPageChangeListener(new PagerPageListener(this));
 
         updateChecker = new UpdatePrefs(this);
     }
@@ -274,7 +274,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
     private void refreshUi() {
         PageType pageType = stats.getPageType();
         bottomNav.getMenu().getItem(pageType.getValue()).setChecked(true);
-        pager.x(pageType.getValue());
+        pager.setCurrentItem(pageType.getValue());
 
         FragmentManager fm = getSupportFragmentManager();
         List<Fragment> allFragments = fm.getFragments();

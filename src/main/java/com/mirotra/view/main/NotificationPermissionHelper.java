@@ -76,6 +76,14 @@ public class NotificationPermissionHelper {
 
 
     /**
+     * Whether listener access is granted now that the settings screen has returned.
+     */
+    public boolean checkPermissionResult(Activity activity) {
+        return isNotificationListenerEnabled(activity);
+    }
+
+
+    /**
      * True only when this app's own package is among the enabled notification listener packages.
      */
     public static boolean isNotificationListenerEnabled(Context context ) {

@@ -45,11 +45,42 @@ public class PurchasePrefs extends StatsPrefs
     public String getStoredSku()
     {
         // Returns "" when no SKU was saved, so callers test its length rather than null.
-        return getString("purchase_from_server", "");
+        return getString2("purchase_from_server", "");
     }
 
     public void saveServerSku(String sku)
     {
         putString("purchase_from_server", sku);
+    }
+
+    /**
+     * When the listener service was last checked, in epoch milliseconds; 0 before the first check.
+     */
+    public long getLastCheck()
+    {
+        return getPrefs().getLong("service_check_date", 0);
+    }
+
+    public void recordCheck()
+    {
+        putLong("service_check_date", Calendar.getInstance().getTimeInMillis());
+    }
+
+    /**
+     * The service check is skipped while the filter is switched off.
+     */
+    public boolean needsRestart()
+    {
+        return !isEnabled();
+    }
+
+    public void setPendingUpdateMessage(String message)
+    {
+        putString("pending_update_message", message);
+    }
+
+    public void setPendingUpdateUrl(String url)
+    {
+        putString("pending_update_url", url);
     }
 }

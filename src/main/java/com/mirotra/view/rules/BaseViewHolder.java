@@ -3,9 +3,9 @@ package com.mirotra.view.rules;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.y0;
+import androidx.recyclerview.widget.RecyclerView;
 
-abstract public class BaseViewHolder extends y0 {
+abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     public final ImageView popupAnchor;
 

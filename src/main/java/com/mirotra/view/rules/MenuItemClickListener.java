@@ -2,12 +2,12 @@ package com.mirotra.view.rules;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.K0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * holder is not kept. Only the position read when the menu opened is passed on with the item.
  */
-class MenuItemClickListener implements K0 {
+class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final RuleMenuListener listener;
     final int position;
 

@@ -2,7 +2,7 @@ package com.mirotra.view.rules;
 
 import android.view.View;
 
-import androidx.appcompat.widget.L0;
+import androidx.appcompat.widget.PopupMenu;
 
 class MenuOpenListener implements View.OnClickListener
 {
@@ -24,10 +24,10 @@ class MenuOpenListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         View anchor = holder.popupAnchor;
-        int position = holder.e();
-        L0 popupMenu = new L0(anchor.getContext(), anchor);
-        popupMenu.b().inflate(menuResId, popupMenu.a());
-        popupMenu.c(new MenuItemClickListener(holder, listener, position));
-        popupMenu.d();
+        int position = holder.getAdapterPosition();
+        PopupMenu popupMenu = new PopupMenu(anchor.getContext(), anchor);
+        popupMenu.getMenuInflater().inflate(menuResId, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(holder, listener, position));
+        popupMenu.show();
     }
 };

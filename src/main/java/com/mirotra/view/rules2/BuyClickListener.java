@@ -20,7 +20,7 @@ class BuyClickListener implements DialogInterface.OnClickListener {
    * onNoSkuAvailable() and dispatches no rule.
    */
   public void onClick(DialogInterface dialog, int which) {
-    FragmentActivity activity = owner.f();
+    FragmentActivity activity = owner.getActivity();
     if (!(activity instanceof PurchaseCallback))
       throw new RuntimeException("This dialog can be used only from IBuyingSubject activity");
 

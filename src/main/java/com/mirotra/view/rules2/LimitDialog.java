@@ -18,19 +18,19 @@ public class LimitDialog extends QueueRuleDialog {
     private int messageResId;
 
     @Override
-    public Dialog M0(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.f(messageResId);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setMessage(messageResId);
 
         // Cancel has no listener. Buy defers to the host's purchase callback, and Allow dispatches
         // the stored values.
-        builder.g(android.R.string.cancel, null);
-        builder.h(R.string.social_button_buy,
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setNeutralButton(R.string.social_button_buy,
                 new BuyClickListener(this));
-        builder.j(R.string.title_allow,
+        builder.setPositiveButton(R.string.title_allow,
                 new AllowClickListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

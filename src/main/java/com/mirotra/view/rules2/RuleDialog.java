@@ -69,7 +69,7 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
                         LimitDialog.newSocialDialog(id, dlg.getOperation(), pkg, dlg.textOf(dlg.titleText),  dlg.textOf(dlg.messageText), dlg.saveToHistoryBox.isChecked(), dlg.delayMillis()) :
                         LimitDialog.newFreeVersionDialog(id, dlg.getOperation(), pkg, dlg.textOf(dlg.titleText),  dlg.textOf(dlg.messageText), dlg.saveToHistoryBox.isChecked(), dlg.delayMillis());
 
-                limitDlg.O0(dlg.s(), LimitDialog.class.getName());
+                limitDlg.show(dlg.getParentFragmentManager(), LimitDialog.class.getName());
             }
     }
 
@@ -112,13 +112,13 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
         args.putBoolean("history_save", historySave);
         args.putLong("delay", delay);
 
-        dlg.C0(args);
+        dlg.setArguments(args);
 
         return dlg;
     }
 
     @Override
-    public Dialog M0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Works from the values loaded by readArguments, because the views do not exist until
         // bindViews runs below.
         String pkg = packageName;
@@ -127,10 +127,10 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
         boolean history_save = historySave;
         long delay = this.delay;
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
-        builder.l(R.string.add_rule);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.add_rule);
 
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View v = inflater.inflate(R.layout.add_rule_dialog, null);
 
@@ -138,28 +138,28 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
         // messageText and the check boxes set here.
         bindViews(v, pkg, title, message, history_save, delay);
 
-        builder.n(v);
+        builder.setView(v);
 
         // Each button forwards to this dialog, so subclasses change behaviour through
         // onCancelClicked, shouldBlockSave and saveWithResult.
-        builder.h(android.R.string.cancel, new CancelListener(this));
-        builder.g(R.string.title_block, new BlockListener(this));
-        builder.j(R.string.title_allow, new AllowListener(this));
+        builder.setNeutralButton(android.R.string.cancel, new CancelListener(this));
+        builder.setNegativeButton(R.string.title_block, new BlockListener(this));
+        builder.setPositiveButton(R.string.title_allow, new AllowListener(this));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Context ctx = n();
+        Context ctx = requireContext();
         // appInfoHelper must exist before bindViews looks up the app icon and label.
         appInfoHelper = new AppInfoProvider(ctx);
 
         ruleHelper = new PurchasePrefs(ctx);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         // A dialog built without withArguments or putArguments fails here instead of later with
         // missing values.
         if (args == null)
@@ -169,7 +169,7 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void N0(Dialog dialog, int style) {
+    public void setupDialog(Dialog dialog, int style) {
         if (dialog instanceof AppCompatDialog) {
             AppCompatDialog appCompatDialog = (AppCompatDialog) dialog;
             switch (style) {
@@ -180,11 +180,11 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
                     // fall through
                 case STYLE_NO_TITLE:
                 case STYLE_NO_FRAME:
-                    appCompatDialog.a().w(Window.FEATURE_NO_TITLE);
+                    appCompatDialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
                     break;
             }
         } else {
-            super.N0(dialog, style);
+            super.setupDialog(dialog, style);
         }
     }
 
@@ -218,7 +218,7 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
     protected void dispatchResult(RuleAction action, long itemId, String packageName, String title, String message, boolean historySave, long delay) {
         AppLog.logStackTrace();
 
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
 
         if (!(activity instanceof RulesOperator))
             throw new RuntimeException("This dialog can be used only from RulesOperator activity");
@@ -252,7 +252,7 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
      * NullPointerException.
      */
     protected RulesProvider getProvider() {
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         if (activity == null)
             return null;
 

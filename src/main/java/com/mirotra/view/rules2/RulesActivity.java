@@ -77,7 +77,7 @@ public abstract class RulesActivity extends BaseActivity implements RulesOperato
     @Override
     public void commitQueue() {
         // Unlike the other delegations, this passes the activity itself to the presenter.
-        getPresenter().commitQueue(this);
+        getPresenter().showNextQueued(this);
     }
 
 }

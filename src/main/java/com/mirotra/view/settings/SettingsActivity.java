@@ -45,7 +45,7 @@ public class SettingsActivity extends BasePreferenceActivity implements Purchase
         super.onCreate(savedInstanceState);
         final ActionBar supportActionBar = getSupportActionBar();
         if(supportActionBar != null) {
-            supportActionBar.h(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final FragmentTransaction ft = getFragmentManager().beginTransaction();

@@ -2,7 +2,7 @@ package com.mirotra.view.welcome;
 
 import android.view.View;
 
-import b.l.L;
+import androidx.navigation.Navigation;
 
 class BackClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        L.b(v).i();
+        Navigation.findNavController(v).popBackStack();
         // The progress bar steps back together with this action, and it never goes below step 0.
         page.getWelcomeActivity().goToPreviousStep();
     }

@@ -2,7 +2,7 @@ package com.mirotra.view.welcome;
 
 import android.view.View;
 
-import b.l.L;
+import androidx.navigation.Navigation;
 
 import com.notic.pro.R;
 
@@ -16,7 +16,7 @@ class ModeNextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        L.b(v).f(R.id.fragment1to2);
+        Navigation.findNavController(v).navigate(R.id.fragment1to2);
         // The progress bar advances here, and BackClickListener steps it back again.
         page.getWelcomeActivity().goToNextStep();
     }

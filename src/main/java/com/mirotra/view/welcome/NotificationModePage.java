@@ -34,7 +34,7 @@ public class NotificationModePage extends WelcomeBaseFragment {
 
     @Override
     public void onViewCreated( View view,  Bundle savedInstanceState) {
-        modeStore = new AppSettings(n());
+        modeStore = new AppSettings(getContext());
 
         View nextToPageA = view.findViewById(R.id.nextToB);
         nextToPageA.setOnClickListener(new ModeNextClickListener(this));

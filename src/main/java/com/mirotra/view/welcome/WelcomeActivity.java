@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.l.L;
+import androidx.navigation.Navigation;
 
 import com.notic.pro.R;
 import com.mirotra.view.main.NotificationPermissionHelper;
@@ -19,7 +19,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        return L.a(this, R.id.nav_host_fragment).h();
+        return Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp();
     }
 
     public void goToPreviousStep() {

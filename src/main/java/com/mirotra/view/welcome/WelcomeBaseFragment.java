@@ -9,6 +9,6 @@ abstract class WelcomeBaseFragment extends Fragment {
      * throw.
      */
     WelcomeActivity getWelcomeActivity() {
-        return (WelcomeActivity) f();
+        return (WelcomeActivity) getActivity();
     }
 }

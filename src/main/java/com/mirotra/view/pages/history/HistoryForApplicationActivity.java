@@ -53,12 +53,12 @@ public class HistoryForApplicationActivity extends RulesActivity implements Hist
         AppInfoProvider appInfoHelper = new AppInfoProvider(this);
         appInfo = appInfoHelper.findApplicationInfo(packageName);
         appName = appInfoHelper.getAppLabel(appInfo, packageName);
-        if (H() != null)
-            H().j(appName);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(appName);
 
         // The list and adapter are rebuilt on every resume, so changes made while away show up on
         // return.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // This activity is the host that HistoryItemViewHolder casts back to for deletes and the
         // rule dialog.
         historyAdapter = new HistoryItemAdapter(database.listHistoryForPackage(packageName), this, appInfo, this);

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.notic.pro.R;
 import com.mirotra.dal.RuleManager;
 import com.mirotra.model.mode.StatsPrefs;
-import com.mirotra.view.ViewUtils;
+import com.mirotra.view.LinkHighlighter;
 import com.mirotra.view.rules.DataChangeListener;
 import com.mirotra.view.rules.Refreshable;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows history grouped by package, the total and blocked counts, and a clear-all link.
  */
-public class HistoryFragment extends j implements Refreshable, DataChangeListener, RecordDeleter {
+public class HistoryFragment extends Fragment implements Refreshable, DataChangeListener, RecordDeleter {
     private RecyclerView recyclerView;
     private HistoryGroupAdapter adapter;
     private RuleManager database;
@@ -55,32 +55,32 @@ public class HistoryFragment extends j implements Refreshable, DataChangeListene
     private void updateStatistics() {
         // The total count and the blocked count fill the two format arguments of
         // R.string.statistics.
-        this.statisticsText.setText(this.y().getString(R.string.statistics, new Object[]{this.settings.getTotalCount(), this.settings.getBlockedCount()}));
+        this.statisticsText.setText(this.getResources().getString(R.string.statistics, new Object[]{this.settings.getTotalCount(), this.settings.getBlockedCount()}));
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        this.database = new RuleManager(this.n());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.database = new RuleManager(this.getContext());
         // Q reads database and settings, so they must be set here before Q runs.
-        this.settings = new StatsPrefs(this.n());
+        this.settings = new StatsPrefs(this.getContext());
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_historyitem_list, container, false);
         this.emptyView = (LinearLayout) rootView.findViewById(R.id.historyInfo);
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         this.statisticsText = (TextView) rootView.findViewById(R.id.textViewStatistics);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.n()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         List records = this.database.listActiveHistory();
         updateEmptyState(records);
         TextView textView = (TextView) rootView.findViewById(R.id.textViewClearAll);
         ClearClickListener listener = new ClearClickListener(this);
-        ViewUtils.styleAsLink(textView);
+        LinkHighlighter.highlightLinks(textView);
         textView.setOnClickListener(listener);
         // The adapter gets the same list that decided the empty state, so both start in step.
-        this.adapter = new HistoryGroupAdapter(records, this.n(), this);
+        this.adapter = new HistoryGroupAdapter(records, this.getContext(), this);
         this.recyclerView.setAdapter(this.adapter);
         updateStatistics();
         return rootView;
@@ -98,8 +98,8 @@ public class HistoryFragment extends j implements Refreshable, DataChangeListene
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

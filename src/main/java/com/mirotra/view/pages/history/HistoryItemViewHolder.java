@@ -57,7 +57,7 @@ public class HistoryItemViewHolder extends BaseViewHolder {
     static void showDetails(HistoryItemViewHolder holder, HistoryEntry entry, int position) {
         if (holder.isValidPosition(position)) {
             FragmentActivity activity = (HistoryForApplicationActivity) holder.adapter.host;
-            NewRuleDialog.create(entry.getPackage(), entry.getTitle(), entry.getMessage()).O0(activity.getSupportFragmentManager(), NewRuleDialog.class.getName());
+            NewRuleDialog.create(entry.getPackage(), entry.getTitle(), entry.getMessage()).show(activity.getSupportFragmentManager(), NewRuleDialog.class.getName());
         }
     }
 

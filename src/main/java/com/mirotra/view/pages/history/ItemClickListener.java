@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the entry bound to the holder at click time, not the one bound when the listener
         // was made.
-        HistoryItemAdapter.launchApp(this.adapter, this.holder.entry, this.holder.e());
+        HistoryItemAdapter.launchApp(this.adapter, this.holder.entry, this.holder.getAdapterPosition());
     }
 }

@@ -17,7 +17,7 @@ class AddRuleClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent addIntent = new Intent(this.fragment.n(), AddRuleForAppActivity.class);
-        this.fragment.K0(addIntent);
+        Intent addIntent = new Intent(this.fragment.getContext(), AddRuleForAppActivity.class);
+        this.fragment.startActivity(addIntent);
     }
 }

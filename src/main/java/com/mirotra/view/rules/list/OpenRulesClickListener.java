@@ -14,6 +14,6 @@ class OpenRulesClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.fragment.mainHelper.openNotificationAccess(this.fragment.f());
+        this.fragment.mainHelper.openNotificationAccess(this.fragment.getActivity());
     }
 }

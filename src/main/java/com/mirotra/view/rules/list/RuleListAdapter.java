@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.S;
-import androidx.recyclerview.widget.y0;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.notic.pro.R;
 import com.mirotra.dal.rule.RuleEntry;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * Displays rule items in form
  */
-public class RuleListAdapter extends S {
+public class RuleListAdapter extends RecyclerView.Adapter {
 
     /**
      * Replaced as a whole by updateRules. Its apps list is sorted by label and changed in place by
@@ -47,8 +46,8 @@ public class RuleListAdapter extends S {
             return;
         // callbacks must be a RulesListFragment; isValidPosition has already rejected null.
         RulesListFragment descendant = (RulesListFragment) adapter.callbacks;
-        EditRuleDialog.create(rule).O0(descendant.m(), EditRuleDialog.class.getSimpleName());
-        adapter.g(position);
+        EditRuleDialog.create(rule).show(descendant.getParentFragmentManager(), EditRuleDialog.class.getSimpleName());
+        adapter.notifyItemChanged(position);
     }
 
     static void deleteRule(RuleListAdapter adapter, RuleEntry rule, int position) {
@@ -57,7 +56,7 @@ public class RuleListAdapter extends S {
         ((RulesListFragment) adapter.callbacks).removeRule(rule);
         // Removes by index, so position must still point at this rule.
         adapter.ruleData.apps.remove(position);
-        adapter.h(position);
+        adapter.notifyItemRemoved(position);
     }
 
     static void copyRule(RuleListAdapter adapter, RuleEntry rule, int position) {
@@ -65,7 +64,7 @@ public class RuleListAdapter extends S {
             return;
 
         RulesListFragment descendant = (RulesListFragment) adapter.callbacks;
-        AddRuleDialog.create(rule).O0(descendant.m(), AddRuleDialog.class.getSimpleName());
+        AddRuleDialog.create(rule).show(descendant.getParentFragmentManager(), AddRuleDialog.class.getSimpleName());
 
     }
 
@@ -77,14 +76,14 @@ public class RuleListAdapter extends S {
     }
 
     @Override
-    public y0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notification_item, parent, false);
         return new RuleViewHolder(this, itemView);
     }
 
     @Override
-    public void i(y0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RuleViewHolder ruleHolder = (RuleViewHolder) holder;
         // entriesByPackage has an entry for every rule kept by buildAppsResult, so appEntry is not
         // null here.
@@ -98,11 +97,11 @@ public class RuleListAdapter extends S {
         // Rebuilt and sorted in the same order as the constructor before the list is redrawn.
         ruleData = appInfoProvider.buildAppsResult(rulesList);
         Collections.sort(ruleData.apps, new RuleNameComparator(this));
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return ruleData.apps.size();
     }
 }

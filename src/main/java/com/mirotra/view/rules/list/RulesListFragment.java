@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.j;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +17,7 @@ import com.mirotra.dal.RuleManager;
 import com.mirotra.dal.rule.RuleEntry;
 import com.mirotra.model.mode.AppSettings;
 import com.mirotra.model.mode.NotificationMode;
-import com.mirotra.view.ViewUtils;
+import com.mirotra.view.LinkHighlighter;
 import com.mirotra.view.main.NotificationPermissionHelper;
 import com.mirotra.view.purchase.PurchasePrefs;
 import com.mirotra.view.rules.Refreshable;
@@ -28,7 +28,7 @@ import java.util.List;
  * Base for the rule lists. Subclasses supply loadRules, and RuleListAdapter casts its host to this
  * class.
  */
-public abstract class RulesListFragment extends j
+public abstract class RulesListFragment extends Fragment
         implements Refreshable, RuleActionsHost
 {
     private RuleListAdapter adapter;
@@ -56,7 +56,7 @@ public abstract class RulesListFragment extends j
         if (mainHelper == null)
             return;
         boolean isPermissionGranted =
-                NotificationPermissionHelper.isNotificationListenerEnabled(n());
+                NotificationPermissionHelper.isNotificationListenerEnabled(getContext());
 
         int rulesCount = rulesList.size();
 
@@ -81,12 +81,12 @@ public abstract class RulesListFragment extends j
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        this.ruleStore = new RuleManager(n());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.ruleStore = new RuleManager(getContext());
         this.mainHelper = new NotificationPermissionHelper();
-        this.purchasePrefs = new PurchasePrefs(n());
-        this.appSettings = new AppSettings(n());
+        this.purchasePrefs = new PurchasePrefs(getContext());
+        this.appSettings = new AppSettings(getContext());
     }
 
     public void removeRule(RuleEntry entry) {
@@ -101,7 +101,7 @@ public abstract class RulesListFragment extends j
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_notification_rules_list, container, false);
 
         rulesContentView = (LinearLayout) layout.findViewById(R.id.rulesContent);
@@ -131,20 +131,20 @@ public abstract class RulesListFragment extends j
 
         updateVisibility(rulesList);
 
-        String videoUrl = B(R.string.demo_video_url);
+        String videoUrl = getString(R.string.demo_video_url);
 
-        ViewUtils.makeClickable(infoText2);
+        LinkHighlighter.highlightLinks(infoText2);
         infoText2.setOnClickListener(new AddRuleClickListener(this));
 
         // An empty demo_video_url resource hides the button.
         if (videoUrl.length() == 0) {
             demoVideoButton.setVisibility(View.GONE);
         } else {
-            ViewUtils.makeClickable(demoVideoButton);
+            LinkHighlighter.highlightLinks(demoVideoButton);
             demoVideoButton.setOnClickListener(new VisitUrlClickListener(this, videoUrl));
         }
 
-        ViewUtils.makeClickable(enablePermissionButton);
+        LinkHighlighter.highlightLinks(enablePermissionButton);
         enablePermissionButton.setOnClickListener(new OpenRulesClickListener(this));
 
         return layout;

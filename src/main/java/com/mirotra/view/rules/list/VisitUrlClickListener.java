@@ -18,7 +18,7 @@ class VisitUrlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = fragment.n();
+        Context context = fragment.getContext();
         String _url = url;
         try {
             // Any app that handles ACTION_VIEW for the URL may open it.

@@ -69,6 +69,13 @@ public class BackupManager {
         fileWriter.close();
     }
 
+    /**
+     * The folder that listBackups reads.
+     */
+    public String prefix() {
+        return StoragePath.getDirectory();
+    }
+
     @SuppressWarnings("ConstantConditions")
     public List listBackups() {
         String root = StoragePath.getDirectory();

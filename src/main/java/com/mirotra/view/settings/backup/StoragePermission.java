@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Checks write access to external storage and asks for it when missing.
@@ -23,7 +24,7 @@ public class StoragePermission {
     }
 
     public boolean requestPermission() {
-        permissionGranted = b.h.b.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        permissionGranted = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if(!permissionGranted){
             // While the request is pending this returns false; callers must check again after the

@@ -4,13 +4,29 @@ import android.os.Bundle;
 
 import com.mirotra.view.purchase.PurchaseCallback;
 import com.mirotra.view.purchase.PurchaseManager;
+import com.mirotra.view.purchase.PurchasePrefs;
 
 /**
  * Connects DozeAwareActivity to PurchaseManager, whose connection lives between onCreate and
  * onDestroy.
  */
-public abstract class MvpActivity extends DozeAwareActivity implements PurchaseCallback {
+public abstract class BaseActivity extends DozeAwareActivity implements PurchaseCallback {
   private PurchaseManager presenterDelegate;
+  protected PurchasePrefs stats;
+
+  /**
+   * True once the activity state is saved, when fragments can no longer be shown.
+   */
+  protected boolean isInBackground() {
+    return isDialogShown();
+  }
+
+  /**
+   * Called on every resume; records this run, so only the first start reports firstShow.
+   */
+  protected void onFirstShowChecked(boolean firstShow, long lastRun) {
+    this.stats.updateLastRun();
+  }
 
   @Override
   public void onNoSkuAvailable() {
@@ -25,6 +41,7 @@ public abstract class MvpActivity extends DozeAwareActivity implements PurchaseC
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    this.stats = this.presenter;
     // Created after super.onCreate; onResume relies on it existing when it calls reconnect.
     this.presenterDelegate = new PurchaseManager(this, this);
   }
@@ -37,6 +54,9 @@ public abstract class MvpActivity extends DozeAwareActivity implements PurchaseC
   protected void onResume() {
     super.onResume();
     this.presenterDelegate.reconnect();
+    // getLastRun clears the first-run flag once a run has been recorded, so it is read first.
+    long lastRun = this.stats.getLastRun();
+    onFirstShowChecked(this.stats.isFirstRun(), lastRun);
   }
 
   @Override

@@ -1,0 +1,8 @@
+package support.text.concat.strings;
+
+public class LogMessages {
+
+    public static String appendSuffix(String text, String suffix) {
+        return text + suffix;
+    }
+}
