@@ -41,6 +41,8 @@ public abstract class Fixtures {
         // No update check or service check is due unless a test asks for one.
         new UpdatePrefs(app).markChecked();
         new PurchasePrefs(app).recordCheck();
+        // Set, not left unset: the support library keeps the last value it read.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
     }
 
     @After
