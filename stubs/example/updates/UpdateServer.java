@@ -24,7 +24,7 @@ import javax.net.ssl.SSLContext;
  * update-server.p12 (key "updates", password "changeit") and latest.properties, which is read anew
  * for each request: "version" is the latest version code, "url" where it is got (a web address or
  * inapp:PAGE) and "text" the message. A caller whose vers is older gets {"url": url, "text": text};
- * a current caller gets empty fields.
+ * a current caller gets empty fields. It stops when the process that started it ends.
  */
 public class UpdateServer {
 
@@ -46,6 +46,10 @@ public class UpdateServer {
         server.createContext("/check_vers_notic/check_vers.php", exchange -> answer(exchange, folder));
         server.start();
         System.out.println("Update server on port " + port);
+        // Stops with the build that started it, and after half an hour at most.
+        ProcessHandle.current().parent().ifPresent(parent -> parent.onExit().thenRun(() -> System.exit(0)));
+        Thread.sleep(30 * 60 * 1000L);
+        System.exit(0);
     }
 
     private static void answer(HttpExchange exchange, String folder) throws IOException {
