@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 
@@ -21,7 +22,10 @@ import com.mirotra.model.service.NotificationInterceptor;
 import com.mirotra.model.update.UpdatePrefs;
 import com.mirotra.view.purchase.PurchasePrefs;
 
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -96,6 +100,25 @@ public abstract class Fixtures {
         }
         return new StatusBarNotification(packageName, packageName, id, null, 1000, 0, notification,
                 Process.myUserHandle(), null, System.currentTimeMillis());
+    }
+
+    /**
+     * The update server stand-in publishes this version, and an update check is due.
+     */
+    protected void publishVersion(String url, String text) throws Exception {
+        try (FileWriter latest = new FileWriter(System.getProperty("update.server.dir") + "/latest.properties")) {
+            latest.write("version=2\nurl=" + url + "\ntext=" + text + "\n");
+        }
+        waitFor(Fixtures::updateServerListens);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("version_check_last_date", 0).commit();
+    }
+
+    private static boolean updateServerListens() {
+        try (Socket socket = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     protected static void idle() {

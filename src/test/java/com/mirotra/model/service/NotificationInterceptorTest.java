@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 
 import com.mirotra.Fixtures;
@@ -24,8 +23,6 @@ import com.mirotra.model.mode.NotificationMode;
 import com.mirotra.model.mode.StatsPrefs;
 import com.mirotra.view.UrlVisitActivity;
 
-import java.io.FileWriter;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -203,12 +200,7 @@ public class NotificationInterceptorTest extends Fixtures {
 
     @Test
     public void dueUpdateCheckPostsTheServerMessage() throws Exception {
-        String folder = System.getProperty("update.server.dir");
-        try (FileWriter latest = new FileWriter(folder + "/latest.properties")) {
-            latest.write("version=2\nurl=https://app-updates.example/get\ntext=Version 2 is out! Faster filtering.\n");
-        }
-        waitFor(UpdateCheckFixture::serverListens);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("version_check_last_date", 0).commit();
+        publishVersion("https://app-updates.example/get", "Version 2 is out! Faster filtering.");
         connect();
 
         post(notification("com.chat", 1, "Hi", "there", false));
@@ -220,15 +212,5 @@ public class NotificationInterceptorTest extends Fixtures {
         Intent opens = shadowOf(update.contentIntent).getSavedIntent();
         assertEquals(UrlVisitActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("https://app-updates.example/get", opens.getStringExtra("url_to_visit"));
-    }
-
-    static class UpdateCheckFixture {
-        static boolean serverListens() {
-            try (Socket socket = new Socket("127.0.0.1", 443)) {
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        }
     }
 }

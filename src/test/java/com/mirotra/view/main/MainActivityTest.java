@@ -2,7 +2,6 @@ package com.mirotra.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.Switch;
 
@@ -26,8 +24,6 @@ import com.mirotra.model.update.UpdatePrefs;
 import com.mirotra.view.welcome.WelcomeActivity;
 import com.notic.pro.R;
 
-import java.io.FileWriter;
-import java.net.Socket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -122,6 +118,10 @@ public class MainActivityTest extends Fixtures {
         assertEquals(HintActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 
+        HintActivity hint = Robolectric.buildActivity(HintActivity.class).setup().get();
+        hint.findViewById(R.id.hintText).performClick();
+        assertTrue(hint.isFinishing());
+
         grantListenerAccess();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent back = shadowOf(activity).getNextStartedActivity();
@@ -133,7 +133,7 @@ public class MainActivityTest extends Fixtures {
     public void dueUpdateCheckOffersTheServerAnswer() throws Exception {
         notFirstRun();
         grantListenerAccess();
-        publishVersion("https://app-updates.example/get");
+        publishVersion("https://app-updates.example/get", "Version 2 is out!");
         MainActivity activity = launch();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("offer_update") != null);
         DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("offer_update");
@@ -148,26 +148,10 @@ public class MainActivityTest extends Fixtures {
         assertFalse(new UpdatePrefs(app).isCheckDue());
 
         // An in-app answer is stored instead of offered.
-        publishVersion("inapp:news");
+        publishVersion("inapp:news", "Version 2 is out!");
         MainActivity next = launch();
         waitFor(() -> "news".equals(app.getSharedPreferences("PREFS_PRIVATE", 0).getString("pending_update_message", "")));
         assertNull(next.getSupportFragmentManager().findFragmentByTag("offer_update"));
-    }
-
-    private void publishVersion(String url) throws Exception {
-        try (FileWriter latest = new FileWriter(System.getProperty("update.server.dir") + "/latest.properties")) {
-            latest.write("version=2\nurl=" + url + "\ntext=Version 2 is out!\n");
-        }
-        waitFor(MainActivityTest::serverListens);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("version_check_last_date", 0).commit();
-    }
-
-    private static boolean serverListens() {
-        try (Socket socket = new Socket("127.0.0.1", 443)) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     @Test
