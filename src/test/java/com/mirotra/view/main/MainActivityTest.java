@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.widget.Switch;
 
@@ -146,6 +147,15 @@ public class MainActivityTest extends Fixtures {
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
         assertEquals("https://app-updates.example/get", visit.getDataString());
         assertFalse(new UpdatePrefs(app).isCheckDue());
+
+        // Cancel waits four days before the next check.
+        publishVersion("https://app-updates.example/get", "Version 2 is out!");
+        MainActivity later = launch();
+        waitFor(() -> later.getSupportFragmentManager().findFragmentByTag("offer_update") != null);
+        DialogFragment again = (DialogFragment) later.getSupportFragmentManager().findFragmentByTag("offer_update");
+        ((AlertDialog) again.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(4, PreferenceManager.getDefaultSharedPreferences(app).getInt("version_check_frequency", 1));
 
         // An in-app answer is stored instead of offered.
         publishVersion("inapp:news", "Version 2 is out!");
