@@ -51,6 +51,12 @@ public abstract class BaseActivity extends DozeAwareActivity implements Purchase
     this.presenterDelegate.endConnection();
   }
 
+  protected void onPause() {
+    super.onPause();
+    // Ends the first run once a run has been recorded, e.g. when the welcome screen comes up.
+    this.stats.getLastRun();
+  }
+
   protected void onResume() {
     super.onResume();
     this.presenterDelegate.reconnect();

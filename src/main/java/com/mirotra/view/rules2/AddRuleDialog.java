@@ -7,12 +7,12 @@ import com.mirotra.dal.rule.RuleEntry;
 public class AddRuleDialog extends QueueRuleDialog {
 
     /**
-     * Copies the rule's id, package, texts, history flag and getDelay() into the arguments;
-     * delayMillis() later reads the delay text as minutes.
+     * Copies the rule's id, package, texts, history flag and getDelayMinutes() into the arguments,
+     * as delayMillis() later reads the delay text as minutes.
      */
     public static AddRuleDialog create(RuleEntry item) {
         AddRuleDialog v = new AddRuleDialog();
-        withArguments(v, item.getId(), item.getPackage(), item.getTitle(), item.getMessage(), item.isHistorySave(), item.getDelay());
+        withArguments(v, item.getId(), item.getPackage(), item.getTitle(), item.getMessage(), item.isHistorySave(), item.getDelayMinutes());
         return v;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.mirotra.dal.rule.RuleEntry;
 import com.mirotra.model.PageType;
 import com.mirotra.model.mode.StatsPrefs;
 import com.mirotra.view.rules2.AddRuleFromQueueDialog;
+import com.notic.pro.R;
 
 import java.util.List;
 
@@ -52,6 +54,9 @@ public class QueueDialogTest extends Fixtures {
         idle();
         DialogFragment first = queueDialog(activity);
         assertEquals("com.chat", first.getArguments().getString("package"));
+        AlertDialog shown = (AlertDialog) first.getDialog();
+        assertTrue(((Switch) shown.findViewById(R.id.switchTitle)).isChecked() && shown.findViewById(R.id.editTextTitle).isEnabled());
+        assertTrue(((Switch) shown.findViewById(R.id.switchMessage)).isChecked() && shown.findViewById(R.id.editTextMessage).isEnabled());
 
         press(first, DialogInterface.BUTTON_NEGATIVE);
         List<RuleEntry> blocked = rules.listRulesForPackage("com.chat");

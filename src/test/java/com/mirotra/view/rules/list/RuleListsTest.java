@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +59,7 @@ public class RuleListsTest extends Fixtures {
         grantListenerAccess();
         installApp("com.shop", "Shop");
         RuleManager rules = new RuleManager(app);
-        rules.addRule("com.shop", "Deal", "", RuleAction.Block, true, 0);
+        rules.addRule("com.shop", "Deal", "", RuleAction.Block, true, 300000);
         rules.addRule("", "", "win", RuleAction.Block, false, 0);
         new StatsPrefs(app).setPageType(PageType.Block);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,11 +86,16 @@ public class RuleListsTest extends Fixtures {
         handler.onMenuItemSelected(menu.findItem(R.id.copy), 1);
         idle();
         assertNotNull(dialogs.findFragmentByTag(EditRuleDialog.class.getSimpleName()));
-        assertNotNull(dialogs.findFragmentByTag(AddRuleDialog.class.getSimpleName()));
+        AlertDialog copy = (AlertDialog) ((DialogFragment) dialogs.findFragmentByTag(AddRuleDialog.class.getSimpleName())).getDialog();
+        assertEquals("5", ((TextView) copy.findViewById(R.id.editTextDelay)).getText().toString());
 
         handler.onMenuItemSelected(menu.findItem(R.id.delete), 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(rules.listRulesForPackage("com.shop").isEmpty());
+
+        copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(300000, rules.listRulesForPackage("com.shop").get(0).getDelay());
     }
 
     @Test
