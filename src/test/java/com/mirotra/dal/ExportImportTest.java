@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ProgressBar;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.mirotra.Fixtures;
 import com.mirotra.dal.rule.RuleAction;
 import com.mirotra.dal.rule.RuleEntry;
+import com.mirotra.model.update.ConflictChecker;
 import com.mirotra.view.main.MainActivity;
 import com.notic.ExportProvider;
 import com.notic.pro.R;
@@ -64,6 +66,14 @@ public class ExportImportTest extends Fixtures {
         assertEquals("there", rules.listHistoryForPackage("com.chat").get(0).getMessage());
         assertEquals("Importing history: 1 of 1", ((TextView) activity.findViewById(R.id.textViewImportStatus)).getText().toString());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
+
+        // Run as the base package, its own installation is no other version.
+        assertFalse(new ConflictChecker(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.notic";
+            }
+        }).isOtherVersionInstalled());
     }
 
     @Test

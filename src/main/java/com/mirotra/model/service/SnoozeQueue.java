@@ -42,8 +42,8 @@ public class SnoozeQueue {
         }
 
         try {
-            // Loops until the queue is empty or the service is gone. The inner loop dispatches
-            // every entry that is due now.
+            // Loops until the queue is empty, the service is gone or the rest is not due yet. The
+            // inner loop dispatches every entry that is due now.
             while(true) {
                 boolean isEmpty = true;
                 synchronized (queue.queueLock) {
@@ -58,6 +58,13 @@ public class SnoozeQueue {
 
                 // Process all of the elements that are available right now:
                 for (boolean dispatched = true; dispatched; dispatched = queue.dispatchNext(interceptor));
+                // Drains again once the earliest remaining entry is due, instead of waiting here.
+                synchronized (queue.queueLock) {
+                    if (!queue.pending.isEmpty()) {
+                        queue.handler.postDelayed(queue.drainTask, queue.pending.first().getExpiresAt() - 5000 - Calendar.getInstance().getTimeInMillis());
+                        break;
+                    }
+                }
             }
         } catch(Exception e) {
             AppLog.logException(e);

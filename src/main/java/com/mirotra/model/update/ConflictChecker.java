@@ -29,9 +29,10 @@ public class ConflictChecker {
 	}
 
 	public boolean isOtherVersionInstalled() {
-		// Checks one fixed package name whichever package this code runs in.
+		// Checks the base package, which is another version only when this code runs in another
+		// package.
 		String packageToCheck = "com.notic";
 		AppInfoProvider provider = new AppInfoProvider(this.context);
-		return provider.isPackageInstalled(packageToCheck);
+		return !this.packageName.equalsIgnoreCase(packageToCheck) && provider.isPackageInstalled(packageToCheck);
 	}
 }

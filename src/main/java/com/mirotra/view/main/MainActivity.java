@@ -42,8 +42,8 @@ public class MainActivity extends MainActivityBase implements ImportListener {
         importStatusView.setText(getString(R.string.import_status_rules, 0, 0));
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        if (stats.needsImport()) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (stats.needsImport()) {
                 // An import is already running: only the listener is swapped to this activity.
                 if (importThread != null && importTask != null) {
                     importTask.attach(this);

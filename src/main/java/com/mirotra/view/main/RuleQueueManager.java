@@ -43,8 +43,8 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
     }
 
     /**
-     * Deletes the same package's pending notifications that the rule matches. A null rule does
-     * nothing.
+     * Removes the same package's pending notifications that the rule matches from the queue, with
+     * their posted notifications. A null rule does nothing.
      */
     private void cancelMatching(RuleEntry newOrEditedRule) {
         AppLog.logEmpty();
@@ -58,7 +58,7 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
         for (PendingNotification notif : notifications) {
             boolean matchesRule = newOrEditedRule.matches(notif.getTitle(), notif.getMessage());
             if (matchesRule) {
-                this.ruleRepository.deletePendingNotification(notif.getId());
+                removeFromQueue(notif.getId());
             }
         }
     }

@@ -33,7 +33,7 @@ class ProgressStepper {
     }
 
     void nextStep() {
-        if (step < totalSteps) {
+        if (step < totalSteps - 1) {
             step += 1;
         }
         updateProgress();

@@ -112,15 +112,21 @@ public class NotificationInterceptorTest extends Fixtures {
     @Test
     public void delayedBlockDismissesOnlyOnceTheDelayHasPassed() throws Exception {
         rules.addRule("com.shop", "", "", RuleAction.Block, false, 6000);
+        rules.addRule("com.news", "", "", RuleAction.Block, false, 60000);
         connect();
 
         StatusBarNotification sbn = post(notification("com.shop", 1, "Deal", "now", false));
+        StatusBarNotification later = post(notification("com.news", 2, "Weather", "x", false));
         assertTrue(active(sbn));
         assertEquals(0, stats.getBlockedCount());
 
+        // Expiry is read from the wall clock, which idling the looper does not move.
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertFalse(active(sbn));
         assertEquals(1, stats.getBlockedCount());
+        // The later one waits for its own time without holding the thread.
+        assertTrue(active(later));
     }
 
     @Test

@@ -109,5 +109,12 @@ public class SettingsTest extends Fixtures {
         List<RuleEntry> restored = rules.listRulesForPackage("com.shop");
         assertEquals("Deal", restored.get(0).getTitle());
         assertEquals(RuleAction.Block, restored.get(0).getAction());
+
+        // A broken backup leaves the rules as they were.
+        Files.write(backup.toPath(), "{\"rules\": [".getBytes());
+        click(settings, "restore_from_backup");
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(app.getString(R.string.cannot_import_from_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rules.listRulesForPackage("com.shop").size());
     }
 }

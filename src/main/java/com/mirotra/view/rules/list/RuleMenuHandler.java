@@ -20,9 +20,9 @@ class RuleMenuHandler implements RuleMenuListener
 
     @Override
     public boolean onMenuItemSelected(MenuItem item, int position) {
-        // The position may be stale after a delete. Out of range returns without acting, and a
-        // negative one would throw in get().
-        if (position >= holder.adapter.ruleData.apps.size())
+        // The position may be stale after a delete, or -1 for a row being removed. Out of range
+        // returns without acting.
+        if (position < 0 || position >= holder.adapter.ruleData.apps.size())
             return false;
         RuleEntry rule = (RuleEntry)
                 holder.adapter.ruleData.apps.get(position);

@@ -52,8 +52,9 @@ public abstract class RulesListFragment extends Fragment
      */
     private void updateVisibility(List rulesList)
     {
-        // A null mainHelper means N has not run yet, so nothing is updated.
-        if (mainHelper == null)
+        // A null mainHelper means N has not run yet, and a null infoLayout that Q has not, so
+        // nothing is updated.
+        if (mainHelper == null || infoLayout == null)
             return;
         boolean isPermissionGranted =
                 NotificationPermissionHelper.isNotificationListenerEnabled(getContext());
@@ -155,8 +156,8 @@ public abstract class RulesListFragment extends Fragment
     {
         List rulesList = loadRules();
         updateVisibility(rulesList);
-        // refresh can run before Q, while the adapter is still null; in that case only the
-        // visibility is updated.
+        // refresh can run before Q, while the adapter and views are still null; in that case
+        // nothing is updated.
         if (adapter != null)
             this.adapter.updateRules(rulesList);
     }

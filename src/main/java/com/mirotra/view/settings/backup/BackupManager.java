@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import support.files.storage.paths.StoragePath;
 import support.text.concat.strings.LogMessages;
@@ -62,11 +63,10 @@ public class BackupManager {
         file = new File(file, LogMessages.appendSuffix(name, ".json"));
 
         // FileWriter overwrites an existing backup with the same name.
-        FileWriter fileWriter = new FileWriter(file);
-
-        fileWriter.write(backupStore.exportRules());
-        fileWriter.flush();
-        fileWriter.close();
+        try (FileWriter fileWriter = new FileWriter(file)) {
+            fileWriter.write(backupStore.exportRules());
+            fileWriter.flush();
+        }
     }
 
     /**
@@ -93,11 +93,6 @@ public class BackupManager {
     }
 
     public void restoreBackup(File location) throws IOException, JSONException {
-        // Existing Allow and Block rules are deleted before the file is opened; if reading or
-        // importing then throws, they are not restored.
-        clearRules(RuleAction.Allow);
-        clearRules(RuleAction.Block);
-
         String json;
         try(FileInputStream input = new FileInputStream(location)) {
             FileChannel fileChannel = input.getChannel();
@@ -106,6 +101,11 @@ public class BackupManager {
             MappedByteBuffer buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
             json =  Charset.defaultCharset().decode(buffer).toString();
         }
+        // Existing Allow and Block rules are deleted only once the file is read and parses; if a
+        // rule then fails to import, the rules before it stay added.
+        new JSONObject(json).getJSONArray("rules");
+        clearRules(RuleAction.Allow);
+        clearRules(RuleAction.Block);
         backupStore.importRules(json);
     }
 }

@@ -1,6 +1,7 @@
 package com.mirotra.view.rules.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +92,8 @@ public class RuleListsTest extends Fixtures {
 
         handler.onMenuItemSelected(menu.findItem(R.id.delete), 1);
         assertEquals(1, list.getAdapter().getItemCount());
+        // The removed row's menu reports no position.
+        assertFalse(handler.onMenuItemSelected(menu.findItem(R.id.edit), shop.getAdapterPosition()));
         assertTrue(rules.listRulesForPackage("com.shop").isEmpty());
 
         copy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
