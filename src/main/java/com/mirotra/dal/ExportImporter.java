@@ -19,56 +19,56 @@ public class ExportImporter {
      * Held weakly, so a listener that has been collected gets no callbacks. It is always read and
      * replaced under the instance lock.
      */
-    private WeakReference listener;
+    private WeakReference<ImportListener> listener;
     private static final Uri rulesUri = Uri.parse("content://com.notic.export/notification_rule");
     private static final Uri historyUri = Uri.parse("content://com.notic.export/history");
 
     public ExportImporter(Context context, ImportListener importListener) {
         this.context = context;
         synchronized (this) {
-            this.listener = new WeakReference(importListener);
+            this.listener = new WeakReference<>(importListener);
         }
     }
 
     private void processCursor(Uri uri, ExportTable exportTable, CursorRowReader cursorRowReader) {
-        Cursor query = this.context.getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = this.context.getContentResolver().query(uri, null, null, null, null);
         // A null cursor skips this table without any report.
-        if (query == null) {
+        if (cursor == null) {
             return;
         }
-        int count = query.getCount();
+        int count = cursor.getCount();
         // Reports every count/100 rows, and at least every row. For example, 250 rows report every
         // 2 rows and 50 rows report every row.
-        int max = Math.max(1, count / 100);
+        int reportEvery = Math.max(1, count / 100);
         int cursorCount = 0;
-        int count2 = 0;
-        if (query.moveToFirst()) {
+        int sinceReport = 0;
+        if (cursor.moveToFirst()) {
             do {
                 // A row that throws is skipped and the import goes on with the next one.
                 try {
-                    cursorRowReader.readRow(query);
+                    cursorRowReader.readRow(cursor);
                 } catch (Exception e) {
                 }
                 cursorCount++;
-                count2 = count2 + 1;
-                if (count2 == max) {
+                sinceReport = sinceReport + 1;
+                if (sinceReport == reportEvery) {
                     synchronized (this) {
-                        ImportListener importListener = (ImportListener) this.listener.get();
+                        ImportListener importListener = this.listener.get();
                         if (importListener != null) {
                             // An exception from the listener is printed and never stops the
                             // import.
                             try {
                                 importListener.onProgress(exportTable, count, cursorCount);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
-                    count2 = 0;
+                    sinceReport = 0;
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
-        query.close();
+        cursor.close();
     }
 
     /**
@@ -81,7 +81,7 @@ public class ExportImporter {
             processCursor(rulesUri, ExportTable.Rules, new RuleRowImporter(this, new RuleDao(helperHolder.getHelper())));
             processCursor(historyUri, ExportTable.History, new HistoryRowImporter(this, new HistoryDao(helperHolder.getHelper())));
             synchronized (this) {
-                ImportListener importListener = (ImportListener) this.listener.get();
+                ImportListener importListener = this.listener.get();
                 if (importListener != null) {
                     try {
                         importListener.onComplete();
@@ -92,10 +92,10 @@ public class ExportImporter {
             }
         } catch (Exception e2) {
             synchronized (this) {
-                ImportListener importListener2 = (ImportListener) this.listener.get();
-                if (importListener2 != null) {
+                ImportListener importListener = this.listener.get();
+                if (importListener != null) {
                     try {
-                        importListener2.onError(e2);
+                        importListener.onError(e2);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -105,6 +105,6 @@ public class ExportImporter {
     }
 
     public synchronized void setListener(ImportListener importListener) {
-        this.listener = new WeakReference(importListener);
+        this.listener = new WeakReference<>(importListener);
     }
 }

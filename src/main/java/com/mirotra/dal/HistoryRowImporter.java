@@ -16,6 +16,6 @@ class HistoryRowImporter implements CursorRowReader {
     public void readRow(Cursor cursor) {
         HistoryEntry entry = dao.fromCursor(cursor);
         // Id -1 gives the row a new local id. Rows are never matched against existing history.
-        dao.insert2(new HistoryEntry(-1L, entry.getPackage(), entry.getTitle(), entry.getMessage(), entry.getTimestamp()));
+        dao.insert(new HistoryEntry(-1L, entry.getPackage(), entry.getTitle(), entry.getMessage(), entry.getTimestamp()));
     }
 }

@@ -26,13 +26,13 @@ import com.mirotra.view.purchase.PurchasePrefs;
  * Rule changes call CommandReceiver.sendRefresh. History writes broadcast a db update action.
  */
 public class RuleManager extends HelperHolder {
-    private final Context context2;
+    private final Context context;
     private final AppSettings settings;
     private final PurchasePrefs uiHelper;
 
     public RuleManager(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.settings = new AppSettings(context);
         this.uiHelper = new PurchasePrefs(context);
     }
@@ -46,7 +46,7 @@ public class RuleManager extends HelperHolder {
         if (byPackageTitleMessageAction.size() > 0) {
             return ((RuleEntry) byPackageTitleMessageAction.get(0)).getId();
         }
-        return ruleDao.insert2(new RuleEntry(-1, packageName, title, message, ruleAction, historySave, delay));
+        return ruleDao.insert(new RuleEntry(-1, packageName, title, message, ruleAction, historySave, delay));
     }
 
     /**
@@ -60,7 +60,7 @@ public class RuleManager extends HelperHolder {
         List byPackage = pendingDao.getByPackage(packageName);
         long id = byPackage.size() == 0 ? -1 : ((PendingNotification) byPackage.get(byPackage.size() - 1)).getId();
         if (id == -1) {
-            return pendingDao.insert2(pendingNotification);
+            return pendingDao.insert(pendingNotification);
         }
         pendingDao.update((long) id, (Notification2) pendingNotification);
         return id;
@@ -68,7 +68,7 @@ public class RuleManager extends HelperHolder {
 
     public long addRule(String packageName, String title, String message, RuleAction ruleAction, boolean historySave, long delay) {
         long upsertRule = upsertRule(new RuleDao(getHelper()), packageName, title, message, ruleAction, historySave, delay);
-        CommandReceiver.sendRefresh(this.context2);
+        CommandReceiver.sendRefresh(this.context);
         return upsertRule;
     }
 
@@ -83,7 +83,7 @@ public class RuleManager extends HelperHolder {
                 isNew = false;
             }
             if (isNew) {
-                historyDao.insert2(new HistoryEntry(-1, packageName, title, message, calendar));
+                historyDao.insert(new HistoryEntry(-1, packageName, title, message, calendar));
             }
 
             // 0 or less turns off age-based pruning. For example, 7 deletes entries older than now
@@ -100,7 +100,7 @@ public class RuleManager extends HelperHolder {
 
             // Sent even when the entry was a repeat and nothing was inserted.
             Intent intent = new Intent("com.mirotra.db_update_action");
-            this.context2.sendBroadcast(intent);
+            this.context.sendBroadcast(intent);
         }
     }
 
@@ -125,14 +125,14 @@ public class RuleManager extends HelperHolder {
 
     public void deleteRule(RuleEntry ruleEntry) {
         new RuleDao(getHelper()).deleteById(ruleEntry.getId());
-        CommandReceiver.sendRefresh(this.context2);
+        CommandReceiver.sendRefresh(this.context);
     }
 
     public void updateRule(RuleEntry ruleEntry, String title, String message, RuleAction ruleAction, boolean historySave, long delay) {
         RuleDao ruleDao = new RuleDao(getHelper());
         // The package is taken from the existing rule and can't be changed here.
         ruleDao.update((long) ruleEntry.getId(), (Notification2) new RuleEntry(ruleEntry.getId(), ruleEntry.getPackage(), title, message, ruleAction, historySave, delay));
-        CommandReceiver.sendRefresh(this.context2);
+        CommandReceiver.sendRefresh(this.context);
     }
 
     /**
@@ -157,7 +157,7 @@ public class RuleManager extends HelperHolder {
      */
     public List<HistorySummary> listActiveHistory() {
         List<HistorySummary> summaries = new HistoryDao(getHelper()).getSummaries();
-        AppInfoProvider appInfoProvider = new AppInfoProvider(this.context2);
+        AppInfoProvider appInfoProvider = new AppInfoProvider(this.context);
         ArrayList activeSummaries = new ArrayList();
         for (HistorySummary summary : summaries) {
             if (!appInfoProvider.isPackageInstalled(summary.getPackageName())) {

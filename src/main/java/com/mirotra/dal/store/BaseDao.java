@@ -25,13 +25,13 @@ public abstract class BaseDao {
 
 	public void deleteById(long id) {
 		// The id is bound as a string argument rather than concatenated into the SQL.
-		delete2("id = ?", new String[]{id + ""});
+		delete("id = ?", new String[]{id + ""});
 	}
 
 	/**
 	 * A null where deletes every row in the table; HistoryDao.clearAll relies on that.
 	 */
-	protected void delete2(String where, String[] whereArgs) {
+	protected void delete(String where, String[] whereArgs) {
 		synchronized (DatabaseHelper.lock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.delete(tableName, where, whereArgs);
@@ -50,7 +50,7 @@ public abstract class BaseDao {
 	}
 
 	public List getAll() {
-		return query2(null, null, null, null, null, null);
+		return query(null, null, null, null, null, null);
 	}
 
 	protected abstract Notification2 fromCursor(Cursor cursor);
@@ -86,7 +86,7 @@ public abstract class BaseDao {
 	}
 
 	public List getByPackage(String packageName) {
-		return query2(null, "package = ?", new String[] { packageName }, null, null, null);
+		return query(null, "package = ?", new String[] { packageName }, null, null, null);
 	}
 	
 	/**
@@ -94,14 +94,14 @@ public abstract class BaseDao {
 	 * blank.
 	 */
 	public List getByPackageTitleMessage(String packageName, String title, String message) {
-		return query2(null, "package = ? AND title = ?  AND message = ?", new String[] { packageName, title, message }, null, null, null);
+		return query(null, "package = ? AND title = ?  AND message = ?", new String[] { packageName, title, message }, null, null, null);
 	}
 	
 	/**
 	 * Always returns a list, empty when nothing matches, with each row mapped by the subclass
 	 * fromCursor.
 	 */
-	protected List query2(String[] columns, String selection, String[] selectionArgs, String groupBy, 
+	protected List query(String[] columns, String selection, String[] selectionArgs, String groupBy, 
 							String having, String orderBy) {
 		synchronized (DatabaseHelper.lock) {
 			// o retorno da query é um cursor
@@ -150,7 +150,7 @@ public abstract class BaseDao {
 	/**
 	 * Returns the new row id, or -1 if SQLite rejected the insert.
 	 */
-	public long insert2(Notification2 entry) {
+	public long insert(Notification2 entry) {
 		ContentValues values = toValues(entry);
 		
 		synchronized (DatabaseHelper.lock) {

@@ -91,15 +91,15 @@ public class RuleDao extends BaseDao {
 	 * Matches the stored name, so it depends on toValues writing action.name().
 	 */
 	public List getByAction(RuleAction action) {
-        return query2(null, "action = ?", new String[] { action.name() }, null, null, null);
+        return query(null, "action = ?", new String[] { action.name() }, null, null, null);
 	}
 	
 	public List getByPackageAndAction(String packageName, RuleAction action) {
-        return query2(null, "package = ? AND action = ?", new String[] { packageName, action.name() }, null, null, null);
+        return query(null, "package = ? AND action = ?", new String[] { packageName, action.name() }, null, null, null);
     }
 	
 	public List getByPackageTitleMessageAction(String packageName, String title, String message, RuleAction action) {
-        return query2(null, "package = ? AND title = ?  AND message = ? AND action = ?", 
+        return query(null, "package = ? AND title = ?  AND message = ? AND action = ?", 
         		      new String[] { packageName, title, message, action.name() }, null, null, null);
     }
 }

@@ -36,7 +36,7 @@ public abstract class TimedDao extends BaseDao {
 		String column = "timestamp";
 		// Ascending gives "timestamp" and Descending gives "timestamp desc".
 		String orderBy = column + (order == SortOrder.Descending ? " desc" : "");
-		return query2(null, where, whereArgs, null, null, orderBy);
+		return query(null, where, whereArgs, null, null, orderBy);
 	}
 	
 	/**

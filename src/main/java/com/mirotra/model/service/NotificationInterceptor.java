@@ -85,7 +85,7 @@ public class NotificationInterceptor extends NotificationListenerService {
     /**
      * Returns null on any failure, so every caller must check for null before iterating.
      */
-    private StatusBarNotification[] getActiveNotifications2() {
+    private StatusBarNotification[] getActiveNotificationsOrNull() {
         // getActiveNotifications() may throw; treat that as no list.
         try {
             return getActiveNotifications();
@@ -134,7 +134,7 @@ public class NotificationInterceptor extends NotificationListenerService {
             return;
         }
 
-        StatusBarNotification[] activeSnapshot = getActiveNotifications2();
+        StatusBarNotification[] activeSnapshot = getActiveNotificationsOrNull();
         if (activeSnapshot == null)
             return;
 
@@ -252,7 +252,7 @@ public class NotificationInterceptor extends NotificationListenerService {
                     // Any of our notifications other than the foreground one (id 111) counts as a
                     // prompt already showing, so at most one prompt is posted at a time. The
                     // notification stays saved as pending either way.
-                    StatusBarNotification[] otherSnapshot = getActiveNotifications2();
+                    StatusBarNotification[] otherSnapshot = getActiveNotificationsOrNull();
                     if (otherSnapshot != null) {
                         for (StatusBarNotification other : otherSnapshot) {
 
@@ -407,7 +407,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         // Only relevant where snoozing is supported
         if (Capabilities.supportsSnooze()) {
-            StatusBarNotification[] otherSnapshot = getActiveNotifications2();
+            StatusBarNotification[] otherSnapshot = getActiveNotificationsOrNull();
             StatusBarNotification sbn = null;
             if (otherSnapshot != null) {
                 for (StatusBarNotification other : otherSnapshot) {

@@ -41,7 +41,7 @@ public class AppInfoCache
         return appLabel;
     }
 
-    ApplicationInfo findApplicationInfo2(PackageManager packageManager, String packageName)
+    ApplicationInfo findApplicationInfo(PackageManager packageManager, String packageName)
     {
         if (packageName == null || packageName.length() == 0)
             return null;

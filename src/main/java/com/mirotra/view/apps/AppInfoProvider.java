@@ -38,7 +38,7 @@ public class AppInfoProvider
 
     public ApplicationInfo findApplicationInfo(String packageName)
     {
-        return AppInfoCache.getInstance().findApplicationInfo2(packageManager, packageName);
+        return AppInfoCache.getInstance().findApplicationInfo(packageManager, packageName);
     }
 
     public Drawable getAppIcon(ApplicationInfo appInfo)

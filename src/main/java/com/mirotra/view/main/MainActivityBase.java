@@ -250,9 +250,9 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
 
         this.handleIntent(getIntent());
 
-        // Called on every resume; show2 itself decides whether anything appears.
+        // Called on every resume; show itself decides whether anything appears.
         RateDialog rateDlg = new RateDialog(this);
-        rateDlg.show2();
+        rateDlg.show();
 
         // The conflict dialog waits until the import is done.
         if (!stats.needsImport()) {

@@ -52,7 +52,7 @@ public class RateDialog {
      * Does nothing unless RatePrefs says a rate offer is due. This is called on every resume, so
      * that check is what keeps it from showing each time.
      */
-    public void show2() {
+    public void show() {
         if (!prefs.shouldOfferRate()) {
             return;
         }

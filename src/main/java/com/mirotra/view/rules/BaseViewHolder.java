@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
-    public final View itemView;
     public final ImageView popupAnchor;
 
     /**
@@ -15,7 +14,6 @@ abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     protected BaseViewHolder(View itemView, int popupAnchorId) {
         super(itemView);
-        this.itemView = itemView;
         popupAnchor = (ImageView) itemView.findViewById(popupAnchorId);
     }
 

@@ -91,7 +91,7 @@ public class NotificationInterceptorTest extends Fixtures {
         rules.addRule("", "sale", "", RuleAction.Block, false, 0);
         Calendar old = Calendar.getInstance();
         old.add(Calendar.DAY_OF_YEAR, -20);
-        new HistoryDao(DatabaseHelper.getInstance(app)).insert2(new HistoryEntry(-1, "com.shop", "old", "x", old));
+        new HistoryDao(DatabaseHelper.getInstance(app)).insert(new HistoryEntry(-1, "com.shop", "old", "x", old));
         connect();
 
         StatusBarNotification deal = post(notification("com.shop", 1, "Deal", "now", false));

@@ -31,18 +31,18 @@ public class HistoryDao extends TimedDao {
 	 * Passing no where clause deletes every history row.
 	 */
 	public void clearAll() {
-	    delete2(null, null);
+	    delete(null, null);
 	}
 	
 	public void clearByPackage(String packageName) {
-	    delete2("package = ?", new String[] { packageName } );
+	    delete("package = ?", new String[] { packageName } );
 	}
 	
 	/**
 	 * Strictly earlier, so a row stamped at exactly cal's millisecond is kept.
 	 */
 	public void clearBefore(Calendar cal) {
-	    delete2("timestamp < ?", new String[] { Long.toString( cal.getTimeInMillis() ) } );
+	    delete("timestamp < ?", new String[] { Long.toString( cal.getTimeInMillis() ) } );
 	}	
 	
 	@Override

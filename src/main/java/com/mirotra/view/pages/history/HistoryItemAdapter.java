@@ -47,7 +47,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HistoryItemViewHolder holder = (HistoryItemViewHolder) viewHolder;
         HistoryItemViewHolder.bind(holder, (HistoryEntry) this.records.get(position), this.appIcon, this.dateFormat);
-        holder.itemView2.setOnClickListener(new ItemClickListener(this, holder));
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
     }
 
     public int getItemCount() {

@@ -21,7 +21,6 @@ import java.text.DateFormat;
  * One row of the per-app history. The static helpers run the actions of the row's popup menu.
  */
 public class HistoryItemViewHolder extends BaseViewHolder {
-    public final View itemView2;
     /**
      * Null until bind runs. toString needs it set.
      */
@@ -35,7 +34,6 @@ public class HistoryItemViewHolder extends BaseViewHolder {
     HistoryItemViewHolder(HistoryItemAdapter adapter, View itemView) {
         super(itemView,R.id.popupMenu);
         this.adapter = adapter;
-        this.itemView2 = itemView;
         idText = (TextView) itemView.findViewById(R.id.id);
         contentText = (TextView) itemView.findViewById(R.id.content);
         additionalText = (TextView) itemView.findViewById(R.id.additionalContent);

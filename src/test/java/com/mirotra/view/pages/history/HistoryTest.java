@@ -120,7 +120,7 @@ public class HistoryTest extends Fixtures {
         assertEquals("Yo", newest.idText.getText().toString());
         assertEquals("first", ((HistoryItemViewHolder) list.findViewHolderForAdapterPosition(1)).contentText.getText().toString());
 
-        newest.itemView2.performClick();
+        newest.itemView.performClick();
         assertEquals("com.chat", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
         MenuBuilder menu = new MenuBuilder(activity);
