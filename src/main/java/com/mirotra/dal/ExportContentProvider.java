@@ -52,18 +52,17 @@ public class ExportContentProvider extends ContentProvider
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         AppLog.logEmpty();
-        String t1 = uri.toString();
         // A null calling package leaves access refused.
-        String arg = getCallingPackage();
+        String callingPackage = getCallingPackage();
         boolean isAccessAllowed = false;
-        if (arg != null) {
+        if (callingPackage != null) {
             Context context = getContext();
             if (context != null) {
-                String p1 = context.getPackageName();
+                String ownPackage = context.getPackageName();
                 // Calls from this provider's own package are refused. Only the two listed package
                 // names get through.
-                if (!p1.equals(arg)) {
-                    isAccessAllowed = arg.equals("com.notic") || arg.equals("com.notic.pro");
+                if (!ownPackage.equals(callingPackage)) {
+                    isAccessAllowed = callingPackage.equals("com.notic") || callingPackage.equals("com.notic.pro");
                 }
 
             }
@@ -73,18 +72,18 @@ public class ExportContentProvider extends ContentProvider
             return null;
         }
 
-        String varTable = null;
+        String table = null;
         switch(uriMatcher.match(uri))
         {
             case uriRules:
-                varTable = "notification_rule";
+                table = "notification_rule";
                 break;
             case uriHistory:
-                varTable = "history";
+                table = "history";
                 break;
         }
 
-        if(varTable == null) {
+        if(table == null) {
             return null;
         }
 
@@ -93,7 +92,7 @@ public class ExportContentProvider extends ContentProvider
         HelperHolder helperHolder = new HelperHolder(getContext());
         DatabaseHelper helper = helperHolder.getHelper();
         SQLiteDatabase db = helper.getReadableDatabase();
-        return db.query(varTable,  projection,  selection, selectionArgs,  null, null,  sortOrder);
+        return db.query(table,  projection,  selection, selectionArgs,  null, null,  sortOrder);
     }
 
     @Override
@@ -109,8 +108,8 @@ public class ExportContentProvider extends ContentProvider
     }
 
     static {
-        // URIs that match neither path return -1, which no case handles, so varTable stays null.
-        uriMatcher = new UriMatcher(-1);
+        // URIs that match neither path return NO_MATCH, which no case handles, so table stays null.
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(AUTHORITY, "notification_rule", uriRules);
         uriMatcher.addURI(AUTHORITY, "history", uriHistory);
     }

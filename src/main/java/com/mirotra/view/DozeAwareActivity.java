@@ -25,7 +25,7 @@ public abstract class DozeAwareActivity extends AppCompatActivity {
   private boolean dialogShown = false;
   private final Object lock = new Object();
   protected PurchasePrefs presenter;
-  protected AppSettings ruleRepository;
+  protected AppSettings appSettings;
   private DbUpdateReceiver updateReceiver;
 
   /**
@@ -120,8 +120,8 @@ public abstract class DozeAwareActivity extends AppCompatActivity {
    */
   protected void onCreate(Bundle savedInstanceState) {
     this.setDialogShown(false);
-    this.ruleRepository = new AppSettings(this);
-    this.ruleRepository.applyTheme(this);
+    this.appSettings = new AppSettings(this);
+    this.appSettings.applyTheme(this);
     super.onCreate(savedInstanceState);
     this.presenter = new PurchasePrefs(this);
   }

@@ -34,11 +34,11 @@ import java.util.Calendar;
  */
 public class NotificationInterceptor extends NotificationListenerService {
 
-    private RuleManager history;
+    private RuleManager ruleManager;
     private CommandReceiver commandReceiver;
-    private PurchasePrefs settings;
+    private PurchasePrefs stats;
     private SnoozeStore snoozeStore;
-    private RuleIndex ruleMatcher;
+    private RuleIndex ruleIndex;
 
     // We need onListenerConnected to have been called before we can use
     // NotificationListenerService.getActiveNotifications().
@@ -52,7 +52,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
     private SnoozeQueue snoozeQueue;
     private UpdateNotifyTask updateChecker;
-    private AppSettings policy;
+    private AppSettings appSettings;
 
 
     // Dismiss the notification via the OS.
@@ -119,13 +119,13 @@ public class NotificationInterceptor extends NotificationListenerService {
     final void processActiveNotifications() {
         AppLog.logEmpty();
 
-        if (!settings.isEnabled()) {
+        if (!stats.isEnabled()) {
             // Make sure we stop *now*:
             stopSelf();
             return;
         }
 
-        ruleMatcher.loadRules(history);
+        ruleIndex.loadRules(ruleManager);
 
         // Can still be disconnected here after a disconnect during the wait. The stack trace is
         // logged and nothing is handled.
@@ -152,7 +152,7 @@ public class NotificationInterceptor extends NotificationListenerService {
         AppLog.logMessage("handling notification");
 
         // Check about box again, in case outside app status has changed:
-        if (!settings.isEnabled()) {
+        if (!stats.isEnabled()) {
             // Make sure we stop *now*:
             stopSelf();
             return;
@@ -180,7 +180,7 @@ public class NotificationInterceptor extends NotificationListenerService {
         // ongoing one counts once while its key, title and text stay the same within the store's
         // retention window.
         if (!alreadySeen) {
-            settings.incrementTotal();
+            stats.incrementTotal();
         }
 
 
@@ -207,7 +207,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         String sbnPackage = sbn.getPackageName();
 
-        RuleEntry matchingRule = ruleMatcher.findRule(
+        RuleEntry matchingRule = ruleIndex.findRule(
                 sbnPackage,
                 msgTitle,
                 msgText);
@@ -215,7 +215,7 @@ public class NotificationInterceptor extends NotificationListenerService {
         // The lookup with an empty package runs only when the package-specific lookup found
         // nothing, so a package match always wins.
         if (matchingRule == null)
-            matchingRule = ruleMatcher.findRule(
+            matchingRule = ruleIndex.findRule(
                     "",
                     msgTitle,
                     msgText);
@@ -226,7 +226,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
             // None captures nothing, ExceptOngoing captures only non-ongoing notifications, and
             // any other mode captures all of them.
-            NotificationMode mode = policy.getNotificationMode();
+            NotificationMode mode = appSettings.getNotificationMode();
 
             if (mode != NotificationMode.None) {
 
@@ -239,12 +239,12 @@ public class NotificationInterceptor extends NotificationListenerService {
                 String msgPackage = sbn.getPackageName();
                 // If the same package, title and text are already pending, the notification is not
                 // saved again and no prompt is posted.
-                if (!history.hasPendingNotification(msgPackage, msgTitle, msgText)) {
+                if (!ruleManager.hasPendingNotification(msgPackage, msgTitle, msgText)) {
                     long queue_id;
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-                        queue_id = history.savePendingNotification(msgPackage, msgTitle, msgText, sbn.getId(), sbn.getKey());
+                        queue_id = ruleManager.savePendingNotification(msgPackage, msgTitle, msgText, sbn.getId(), sbn.getKey());
                     else
-                        queue_id = history.savePendingNotification(msgPackage, msgTitle, msgText, sbn.getId(), sbn.getTag());
+                        queue_id = ruleManager.savePendingNotification(msgPackage, msgTitle, msgText, sbn.getId(), sbn.getTag());
 
                     // only put alert if I already haven't put a notification yet.
                     boolean already_notified = false;
@@ -325,7 +325,7 @@ public class NotificationInterceptor extends NotificationListenerService {
                 try {
                     dismiss(sbn.getPackageName(), sbn.getId(), notificationKey(sbn), sbnIsOngoing);
                     if (!alreadySeen)
-                        settings.incrementBlocked();
+                        stats.incrementBlocked();
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -333,12 +333,12 @@ public class NotificationInterceptor extends NotificationListenerService {
 
             // Block history is written once per ongoing notification.
             if (!alreadySeen)
-                history.updateRuleHistory(matchingRule, sbn.getPackageName(), msgTitle, msgText, Calendar.getInstance());
+                ruleManager.updateRuleHistory(matchingRule, sbn.getPackageName(), msgTitle, msgText, Calendar.getInstance());
 
         } else if (matchingRule.getAction()== RuleAction.Allow) {
             // Allow history is written on every delivery, including ongoing notifications that
             // were already seen.
-            history.updateRuleHistory(matchingRule, sbn.getPackageName(), msgTitle, msgText, Calendar.getInstance());
+            ruleManager.updateRuleHistory(matchingRule, sbn.getPackageName(), msgTitle, msgText, Calendar.getInstance());
         }
     }
 
@@ -424,7 +424,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         try {
             dismiss(pkg, id, key, isOngoing);
-            settings.incrementBlocked();
+            stats.incrementBlocked();
         } catch (Exception e) {
             AppLog.logException(e);
         }
@@ -448,11 +448,11 @@ public class NotificationInterceptor extends NotificationListenerService {
         }
 
         Context ctx = getApplicationContext();
-        settings = new PurchasePrefs(ctx);
+        stats = new PurchasePrefs(ctx);
 
         // The foreground notification is only shown while the app is active and listener access is
         // granted.
-        if (Capabilities.supportsForeground() && settings.isEnabled() && NotificationPermissionHelper.isNotificationListenerEnabled(this))
+        if (Capabilities.supportsForeground() && stats.isEnabled() && NotificationPermissionHelper.isNotificationListenerEnabled(this))
         {
             NotificationChannels.createChannel(this);
 
@@ -486,8 +486,8 @@ public class NotificationInterceptor extends NotificationListenerService {
         // Every field that handleNotification uses must be set before scheduleHandling at the end
         // of this method. onNotificationPosted reads updateChecker.
         updateChecker = new UpdateNotifyTask(this);
-        policy = new AppSettings(getApplicationContext());
-        history = new RuleManager(getApplicationContext());
+        appSettings = new AppSettings(getApplicationContext());
+        ruleManager = new RuleManager(getApplicationContext());
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(CommandReceiver.NOTIFICATION_LISTENER_SERVICE_ACTION);
         commandReceiver = new CommandReceiver(this);
@@ -500,7 +500,7 @@ public class NotificationInterceptor extends NotificationListenerService {
 
         snoozeStore = new SnoozeStore(this);
 
-        ruleMatcher = new RuleIndex(history);
+        ruleIndex = new RuleIndex(ruleManager);
 
         snoozeQueue = new SnoozeQueue(this);
 

@@ -3,9 +3,10 @@ package com.mirotra.model.service;
 import java.util.List;
 
 /**
- * Pairs a pending list with a snoozed list. Both are raw lists with no element type.
+ * Pairs a package's rules with a title or message with its rules without either. Both are raw
+ * lists with no element type.
  */
 class PendingLists {
-    List pending;
-    List snoozed;
+    List filtered;
+    List unfiltered;
 }

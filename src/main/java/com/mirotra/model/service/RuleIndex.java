@@ -34,18 +34,17 @@ public class RuleIndex {
   }
 
   /**
-   * Returns null when the package has no rules. Otherwise pending rules are searched before
-   * snoozed ones, and within each list the first match in sort order wins.
+   * Returns null when the package has no rules. Otherwise rules with a title or message are
+   * searched before the others, and within each list the first match in sort order wins.
    */
   RuleEntry findRule(String packageName, String title, String text) {
     PendingLists lists = (PendingLists)this.rulesByPackage.get(packageName);
     if (lists == null) {
       return null;
     } else {
-      RuleEntry pendingRule = this.findInList(lists.pending, title, text);
-      RuleEntry rule = pendingRule;
-      if (pendingRule == null) {
-        rule = this.findInList(lists.snoozed, title, text);
+      RuleEntry rule = this.findInList(lists.filtered, title, text);
+      if (rule == null) {
+        rule = this.findInList(lists.unfiltered, title, text);
       }
 
       return rule;
@@ -65,22 +64,22 @@ public class RuleIndex {
       List<RuleEntry> rules = ruleManager.listRulesForPackage(packageName);
 
       PendingLists lists = new PendingLists();
-      lists.snoozed = new ArrayList(2);
-      lists.pending = new ArrayList(rules.size());
+      lists.unfiltered = new ArrayList(2);
+      lists.filtered = new ArrayList(rules.size());
       Iterator<RuleEntry> ruleIterator = rules.iterator();
 
       while(ruleIterator.hasNext()) {
-        RuleEntry rule = (RuleEntry)ruleIterator.next();
-        // Rules reporting isUnfiltered go to the snoozed list; every other rule goes to pending.
+        RuleEntry rule = ruleIterator.next();
+        // Rules reporting isUnfiltered go to the unfiltered list; every other rule goes to filtered.
         if (rule.isUnfiltered()) {
-          lists.snoozed.add(rule);
+          lists.unfiltered.add(rule);
         } else {
-          lists.pending.add(rule);
+          lists.filtered.add(rule);
         }
       }
 
-      Collections.sort(lists.snoozed, new RulePriorityComparator(this));
-      Collections.sort(lists.pending, new RulePriorityComparator(this));
+      Collections.sort(lists.unfiltered, new RulePriorityComparator(this));
+      Collections.sort(lists.filtered, new RulePriorityComparator(this));
       this.rulesByPackage.put(packageName, lists);
     }
   }

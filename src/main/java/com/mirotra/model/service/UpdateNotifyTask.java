@@ -74,7 +74,7 @@ public class UpdateNotifyTask extends AsyncTask<Void, Void, Boolean> {
         if (context != null) {
 
             // Every successful fetch marks the check and resets the frequency. A shown message
-            // then switches the frequency to daily.
+            // then switches the frequency to four days.
             updateStatus.resetFrequency();
 
             updateStatus.markChecked();
@@ -85,7 +85,7 @@ public class UpdateNotifyTask extends AsyncTask<Void, Void, Boolean> {
             if (message.contains("!")) {
 
 
-                updateStatus.setFrequencyDaily();
+                updateStatus.setFrequencyFourDays();
 
                 // The title ends at the first '!' or an earlier '.', inclusive, and the rest is
                 // the body. "Update ready! Tap to install." gives "Update ready!" and " Tap to

@@ -51,7 +51,7 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 
 		} else if (which == -2) {
 			// Stores 4 as the day interval that isCheckDue reads.
-			this.versionPrefs.setFrequencyDaily();
+			this.versionPrefs.setFrequencyFourDays();
 		}
 	}
 }

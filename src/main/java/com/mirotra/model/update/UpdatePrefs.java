@@ -42,12 +42,12 @@ public class UpdatePrefs {
 
 	public void resetFrequency() {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
-		// Back to a one-day interval. setFrequencyDaily stores 4.
+		// Back to a one-day interval. setFrequencyFourDays stores 4.
 		editor.putInt("version_check_frequency", 1);
 		editor.apply();
 	}
 
-	public void setFrequencyDaily() {
+	public void setFrequencyFourDays() {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
 		editor.putInt("version_check_frequency", 4);
 		editor.apply();

@@ -13,7 +13,6 @@ import com.notic.pro.R;
 import com.mirotra.dal.rule.RuleAction;
 import com.mirotra.model.PageType;
 import com.mirotra.model.log.AppLog;
-import com.mirotra.model.mode.StatsPrefs;
 import com.mirotra.view.purchase.PurchasePrefs;
 import com.mirotra.view.rules2.RulesActivity;
 
@@ -23,7 +22,7 @@ import com.mirotra.view.rules2.RulesActivity;
  */
 public class AddRuleForAppActivity extends RulesActivity {
    private LinearLayout loadingInfo;
-   private PurchasePrefs presenter2;
+   private PurchasePrefs purchasePrefs;
    private AppListAdapter adapter;
    private RecyclerView appList;
 
@@ -46,7 +45,7 @@ public class AddRuleForAppActivity extends RulesActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_add_rule_for_app);
-      this.presenter2 = new PurchasePrefs(this);
+      this.purchasePrefs = new PurchasePrefs(this);
       this.appList = (RecyclerView)this.findViewById(R.id.list);
       this.loadingInfo = (LinearLayout)this.findViewById(R.id.appLoadingInfo);
    }
@@ -90,10 +89,9 @@ public class AddRuleForAppActivity extends RulesActivity {
 
    public void addRule(String packageName, String title, String text, RuleAction action, boolean enabled, long time) {
       super.addRule(packageName, title, text, action, enabled, time);
-      StatsPrefs statsPrefs = this.presenter2;
       // Only ordinal 0 maps to Block; every other action maps to Allow.
       PageType type = action.ordinal() == 0? PageType.Block : PageType.Allow;
-      statsPrefs.setPageType(type);
+      this.purchasePrefs.setPageType(type);
       this.finish();
    }
 }

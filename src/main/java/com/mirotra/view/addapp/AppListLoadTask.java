@@ -10,16 +10,16 @@ import java.util.List;
  * load is skipped and onLoaded is never called.
  */
 abstract class AppListLoadTask extends AsyncTask<Void, Void, List> {
-   private final WeakReference<AppListAdapter> activityRef;
+   private final WeakReference<AppListAdapter> adapterRef;
 
    AppListLoadTask(AppListAdapter adapter) {
-      this.activityRef = new WeakReference(adapter);
+      this.adapterRef = new WeakReference<>(adapter);
    }
 
    protected abstract List loadInBackground(AppListAdapter adapter);
 
    protected List doInBackground(Void... params) {
-      AppListAdapter adapter = (AppListAdapter)this.activityRef.get();
+      AppListAdapter adapter = this.adapterRef.get();
       List result;
       if(adapter == null) {
          result = null;
@@ -33,7 +33,7 @@ abstract class AppListLoadTask extends AsyncTask<Void, Void, List> {
    protected abstract void onLoaded(AppListAdapter adapter, List apps);
 
    protected void onPostExecute(List apps) {
-      AppListAdapter adapter = (AppListAdapter)this.activityRef.get();
+      AppListAdapter adapter = this.adapterRef.get();
       if(adapter != null) {
          this.onLoaded(adapter, apps);
       }

@@ -7,11 +7,11 @@ import java.util.Map;
  * Rules that passed the install check, plus one AppEntry per package name.
  */
 public class AppsResult {
-    public final List apps;
+    public final List rules;
     public final Map entriesByPackage;
 
-    AppsResult(List apps, Map entriesByPackage) {
-        this.apps = apps;
+    AppsResult(List rules, Map entriesByPackage) {
+        this.rules = rules;
         this.entriesByPackage = entriesByPackage;
     }
 }

@@ -42,10 +42,10 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
 
     private ViewPager pager;
     BottomNavigationView bottomNav;
-    private UpdatePrefs updateChecker;
+    private UpdatePrefs updatePrefs;
 
     private BottomNavigationView.OnNavigationItemSelectedListener bottomNavListener = new BottomNavListener(this);
-    private NotificationPermissionHelper reviewPrompt = new NotificationPermissionHelper();
+    private NotificationPermissionHelper permissionHelper = new NotificationPermissionHelper();
 
     /**
      * Stores the chosen page type, then lets refreshUi move the pager and navigation to it.
@@ -89,7 +89,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
             startActivity(intent);
         } else {
             // Check for updates only when due and the activity is in the foreground
-            boolean skip = !this.updateChecker.isCheckDue() || isInBackground();
+            boolean skip = !this.updatePrefs.isCheckDue() || isInBackground();
             if (!skip) {
                 try {
                     // The check runs off the UI thread. The constructor can throw
@@ -107,7 +107,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
      * shown yet.
      */
     public void saveUpdateOffer(String updateMessage, String url) {
-        this.updateChecker.markChecked();
+        this.updatePrefs.markChecked();
         this.stats.setPendingUpdateMessage(updateMessage);
         this.stats.setPendingUpdateUrl(url);
         refreshUi();
@@ -122,12 +122,11 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
         if (isInBackground()) {
             return;
         }
-        UpdatePrefs updatePrefs = this.updateChecker;
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Messages containing "pro" in any letter case are never shown, but they are still cleared
         // below.
-        boolean showProposale = !updateMessage.toLowerCase().contains("pro") && updatePrefs.isCheckDue();
-        if (showProposale) {
+        boolean showOffer = !updateMessage.toLowerCase().contains("pro") && updatePrefs.isCheckDue();
+        if (showOffer) {
             UpdateDialog messageDialog = new UpdateDialog();
             Bundle args = new Bundle();
             args.putString("update_message", updateMessage);
@@ -194,7 +193,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new PagerPageListener(this));
 
-        updateChecker = new UpdatePrefs(this);
+        updatePrefs = new UpdatePrefs(this);
     }
 
     @Override
@@ -235,8 +234,8 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
             this.startActivity(intent);
             return true;
         } else if (id == R.id.menu_add) {
-            Intent intent2 = new Intent(this, AddRuleForAppActivity.class);
-            startActivityForResult(intent2, 777);
+            Intent intent = new Intent(this, AddRuleForAppActivity.class);
+            startActivityForResult(intent, 777);
         }
 
         return super.onOptionsItemSelected(item);
@@ -264,7 +263,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
             return;
         }
 
-        reviewPrompt.ensurePermission(this);
+        permissionHelper.ensurePermission(this);
     }
 
     /**

@@ -37,7 +37,7 @@ public class BackupClickListener implements Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
 
         // If requestPermission returns false, no dialog opens and false is returned.
-        final boolean canBackup = fragment.restoreManager.requestPermission();
+        final boolean canBackup = fragment.storagePermission.requestPermission();
 
         if (!canBackup) {
             return false;

@@ -14,7 +14,7 @@ class RestoreBackupClickListener implements Preference.OnPreferenceClickListener
 
         // If requestPermission returns false, no backup list is shown, and the preference must be
         // tapped again.
-        final boolean canRestore = fragment.restoreManager.requestPermission();
+        final boolean canRestore = fragment.storagePermission.requestPermission();
 
         if (!canRestore) {
             return false;

@@ -28,7 +28,7 @@ public class SettingsFragment extends PreferenceFragment {
     AppSettings store;
     PurchasePrefs helper;
     BackupManager backupManager;
-    StoragePermission restoreManager;
+    StoragePermission storagePermission;
 
     /**
      * These listeners are built with this before onCreate runs. They reach the fragment's fields
@@ -140,7 +140,7 @@ public class SettingsFragment extends PreferenceFragment {
         store = new AppSettings(getActivity());
         helper = new PurchasePrefs(getActivity());
         backupManager = new BackupManager(getActivity());
-        restoreManager = new StoragePermission(getActivity());
+        storagePermission = new StoragePermission(getActivity());
 
         addPreferencesFromResource(R.xml.preferences);
         setHasOptionsMenu(true);

@@ -47,7 +47,7 @@ public class PrefsTest extends Fixtures {
         twoDaysAgo.add(Calendar.DAY_OF_YEAR, -2);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("version_check_last_date", twoDaysAgo.getTimeInMillis()).commit();
         assertTrue(update.isCheckDue());
-        update.setFrequencyDaily();
+        update.setFrequencyFourDays();
         assertFalse(update.isCheckDue());
         update.resetFrequency();
         assertTrue(update.isCheckDue());

@@ -29,7 +29,7 @@ public class HistoryFragment extends Fragment implements Refreshable, DataChange
     private RuleManager database;
     private LinearLayout emptyView;
     private TextView statisticsText;
-    private StatsPrefs settings;
+    private StatsPrefs stats;
 
     /**
      * The database is cleared before onDataChanged, so the reload sees the empty history.
@@ -55,15 +55,15 @@ public class HistoryFragment extends Fragment implements Refreshable, DataChange
     private void updateStatistics() {
         // The total count and the blocked count fill the two format arguments of
         // R.string.statistics.
-        this.statisticsText.setText(this.getResources().getString(R.string.statistics, new Object[]{this.settings.getTotalCount(), this.settings.getBlockedCount()}));
+        this.statisticsText.setText(this.getResources().getString(R.string.statistics, new Object[]{this.stats.getTotalCount(), this.stats.getBlockedCount()}));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.database = new RuleManager(this.getContext());
-        // Q reads database and settings, so they must be set here before Q runs.
-        this.settings = new StatsPrefs(this.getContext());
+        // onCreateView reads database and stats, so they must be set here before it runs.
+        this.stats = new StatsPrefs(this.getContext());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class HistoryFragment extends Fragment implements Refreshable, DataChange
     }
 
     /**
-     * Does nothing until Q has created the views and the adapter. Otherwise it reloads the list,
+     * Does nothing until onCreateView has created the views and the adapter. Otherwise it reloads the list,
      * the empty state and the statistics together.
      */
     public void onDataChanged() {

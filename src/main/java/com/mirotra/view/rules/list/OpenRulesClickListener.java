@@ -10,10 +10,10 @@ class OpenRulesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to mainHelper, which stays null until N has run.
+     * Delegates to permissionHelper, which stays null until onCreate has run.
      */
     @Override
     public void onClick(View v) {
-        this.fragment.mainHelper.openNotificationAccess(this.fragment.getActivity());
+        this.fragment.permissionHelper.openNotificationAccess(this.fragment.getActivity());
     }
 }

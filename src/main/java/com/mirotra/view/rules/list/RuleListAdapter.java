@@ -24,7 +24,7 @@ import java.util.List;
 public class RuleListAdapter extends RecyclerView.Adapter {
 
     /**
-     * Replaced as a whole by updateRules. Its apps list is sorted by label and changed in place by
+     * Replaced as a whole by updateRules. Its rules list is sorted by label and changed in place by
      * deleteRule.
      */
     AppsResult ruleData;
@@ -38,7 +38,7 @@ public class RuleListAdapter extends RecyclerView.Adapter {
         ruleData = appInfoProvider.buildAppsResult(rulesList);
         // Must come after ruleData is assigned, because the comparator reads labels from
         // adapter.ruleData.
-        Collections.sort(ruleData.apps, new RuleNameComparator(this));
+        Collections.sort(ruleData.rules, new RuleNameComparator(this));
     }
 
     static void editRule(RuleListAdapter adapter, RuleEntry rule, int position) {
@@ -55,7 +55,7 @@ public class RuleListAdapter extends RecyclerView.Adapter {
             return;
         ((RulesListFragment) adapter.callbacks).removeRule(rule);
         // Removes by index, so position must still point at this rule.
-        adapter.ruleData.apps.remove(position);
+        adapter.ruleData.rules.remove(position);
         adapter.notifyItemRemoved(position);
     }
 
@@ -72,7 +72,7 @@ public class RuleListAdapter extends RecyclerView.Adapter {
      * Only the upper bound is checked.
      */
     private boolean isValidPosition(int position) {
-        return (this.callbacks != null) && (ruleData.apps.size() > position);
+        return (this.callbacks != null) && (ruleData.rules.size() > position);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class RuleListAdapter extends RecyclerView.Adapter {
         RuleViewHolder ruleHolder = (RuleViewHolder) holder;
         // entriesByPackage has an entry for every rule kept by buildAppsResult, so appEntry is not
         // null here.
-        RuleEntry ruleEntry = (RuleEntry) ruleData.apps.get(position);
+        RuleEntry ruleEntry = (RuleEntry) ruleData.rules.get(position);
         AppEntry appEntry =
                 (AppEntry) ruleData.entriesByPackage.get(ruleEntry.getPackage());
         RuleViewHolder.bindRule(ruleHolder, ruleEntry, appInfoProvider, appEntry);
@@ -96,12 +96,12 @@ public class RuleListAdapter extends RecyclerView.Adapter {
     void updateRules(List rulesList) {
         // Rebuilt and sorted in the same order as the constructor before the list is redrawn.
         ruleData = appInfoProvider.buildAppsResult(rulesList);
-        Collections.sort(ruleData.apps, new RuleNameComparator(this));
+        Collections.sort(ruleData.rules, new RuleNameComparator(this));
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return ruleData.apps.size();
+        return ruleData.rules.size();
     }
 }

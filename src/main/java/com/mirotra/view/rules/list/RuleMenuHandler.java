@@ -22,10 +22,10 @@ class RuleMenuHandler implements RuleMenuListener
     public boolean onMenuItemSelected(MenuItem item, int position) {
         // The position may be stale after a delete, or -1 for a row being removed. Out of range
         // returns without acting.
-        if (position < 0 || position >= holder.adapter.ruleData.apps.size())
+        if (position < 0 || position >= holder.adapter.ruleData.rules.size())
             return false;
         RuleEntry rule = (RuleEntry)
-                holder.adapter.ruleData.apps.get(position);
+                holder.adapter.ruleData.rules.get(position);
         switch (item.getItemId()) {
             case R.id.edit:
                 RuleListAdapter.editRule(holder.adapter, rule, position);

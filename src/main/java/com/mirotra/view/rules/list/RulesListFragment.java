@@ -33,7 +33,7 @@ public abstract class RulesListFragment extends Fragment
 {
     private RuleListAdapter adapter;
     private AppSettings appSettings;
-    NotificationPermissionHelper mainHelper;
+    NotificationPermissionHelper permissionHelper;
     private PurchasePrefs purchasePrefs;
     RuleManager ruleStore;
 
@@ -52,9 +52,9 @@ public abstract class RulesListFragment extends Fragment
      */
     private void updateVisibility(List rulesList)
     {
-        // A null mainHelper means N has not run yet, and a null infoLayout that Q has not, so
-        // nothing is updated.
-        if (mainHelper == null || infoLayout == null)
+        // A null permissionHelper means onCreate has not run yet, and a null infoLayout that
+        // onCreateView has not, so nothing is updated.
+        if (permissionHelper == null || infoLayout == null)
             return;
         boolean isPermissionGranted =
                 NotificationPermissionHelper.isNotificationListenerEnabled(getContext());
@@ -85,7 +85,7 @@ public abstract class RulesListFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.ruleStore = new RuleManager(getContext());
-        this.mainHelper = new NotificationPermissionHelper();
+        this.permissionHelper = new NotificationPermissionHelper();
         this.purchasePrefs = new PurchasePrefs(getContext());
         this.appSettings = new AppSettings(getContext());
     }
@@ -156,7 +156,7 @@ public abstract class RulesListFragment extends Fragment
     {
         List rulesList = loadRules();
         updateVisibility(rulesList);
-        // refresh can run before Q, while the adapter and views are still null; in that case
+        // refresh can run before onCreateView, while the adapter and views are still null; in that case
         // nothing is updated.
         if (adapter != null)
             this.adapter.updateRules(rulesList);
