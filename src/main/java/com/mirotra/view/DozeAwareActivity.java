@@ -59,9 +59,9 @@ public abstract class DozeAwareActivity extends AppCompatActivity {
 
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setMessage(messageId);
-    builder.setPositiveButton(17039370, new NoOpClickListener(this));
+    builder.setPositiveButton(android.R.string.ok, new NoOpClickListener(this));
     if (showCancel) {
-      builder.setNegativeButton(17039360, null);
+      builder.setNegativeButton(android.R.string.cancel, null);
     }
 
     Dialog dialog = builder.create();
@@ -101,11 +101,11 @@ public abstract class DozeAwareActivity extends AppCompatActivity {
         AppLog.logEmpty();
         // Toggle the listener component off and on so the system rebinds it
         PackageManager packageManager = this.getPackageManager();
-        packageManager.setComponentEnabledSetting(new ComponentName(this, NotificationInterceptor.class), 2, 1);
-        packageManager.setComponentEnabledSetting(new ComponentName(this, NotificationInterceptor.class), 1, 1);
+        packageManager.setComponentEnabledSetting(new ComponentName(this, NotificationInterceptor.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(new ComponentName(this, NotificationInterceptor.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
       }
 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         this.showDozeWhitelistDialog(false);
       } else {
         this.showDozeWhitelistDialog(false);

@@ -1,6 +1,8 @@
 package com.mirotra.view;
 
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.URLSpan;
 import android.widget.TextView;
@@ -13,10 +15,10 @@ public class LinkHighlighter {
   public static void highlightLinks(TextView textView) {
     CharSequence text = textView.getText();
     SpannableString linkText = new SpannableString(text);
-    linkText.setSpan(new URLSpan(""), 0, linkText.length(), 33);
+    linkText.setSpan(new URLSpan(""), 0, linkText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     textView.setText(linkText, TextView.BufferType.SPANNABLE);
     SpannableString highlightedText = new SpannableString(linkText);
-    highlightedText.setSpan(new BackgroundColorSpan(-7829368), 0, linkText.length(), 17);
+    highlightedText.setSpan(new BackgroundColorSpan(Color.GRAY), 0, linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     textView.setOnTouchListener(new LinkTouchListener(textView, highlightedText, linkText));
   }
 }

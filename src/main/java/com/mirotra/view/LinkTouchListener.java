@@ -22,9 +22,9 @@ final class LinkTouchListener implements View.OnTouchListener {
 
   public boolean onTouch(View view, MotionEvent event) {
     int action = event.getAction();
-    if (action != 0) {
-      if (action != 1) {
-        if (action == 3) {
+    if (action != MotionEvent.ACTION_DOWN) {
+      if (action != MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_CANCEL) {
           this.textView.setText(this.plainText, TextView.BufferType.SPANNABLE);
         }
       } else {

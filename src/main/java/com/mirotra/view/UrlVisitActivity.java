@@ -24,10 +24,10 @@ public class UrlVisitActivity extends AppCompatActivity {
 
     if (url != null && url.length() > 0) {
       try {
-        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
       } catch (ActivityNotFoundException e) {
         e.printStackTrace();
-        Toast.makeText(this, String.format("Failed to visit url %s. Maybe you don't have browser for it", url), 1).show();
+        Toast.makeText(this, String.format("Failed to visit url %s. Maybe you don't have browser for it", url), Toast.LENGTH_LONG).show();
       }
     }
 

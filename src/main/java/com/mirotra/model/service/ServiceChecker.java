@@ -19,7 +19,7 @@ public class ServiceChecker {
     if (!listenerEnabled) {
       return false;
     } else {
-      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       boolean running = defaultResult;
       if (activityManager != null) {
         // Integer.MAX_VALUE asks for every running service, so the listener cannot be missed

@@ -31,8 +31,7 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			String url = getArguments().getString("update_url");
 			// An empty or missing url closes the dialog without changing prefs.
 			if (url != null && !url.equals("")) {
@@ -41,7 +40,7 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 				this.versionPrefs.resetFrequency();
 				Context ctx = getActivity();
 				try {
-					ctx.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+					ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 					Toast.makeText(ctx, String.format("Failed to visit url %s. Maybe you don't have browser for it", url), Toast.LENGTH_LONG).show();
@@ -49,7 +48,7 @@ public class UpdateDialog extends DialogFragment implements DialogInterface.OnCl
 				return;
 			}
 
-		} else if (which == -2) {
+		} else if (which == DialogInterface.BUTTON_NEGATIVE) {
 			// Stores 4 as the day interval that isCheckDue reads.
 			this.versionPrefs.setFrequencyFourDays();
 		}

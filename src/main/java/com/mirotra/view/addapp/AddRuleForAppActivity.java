@@ -3,6 +3,7 @@ package com.mirotra.view.addapp;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
@@ -38,8 +39,8 @@ public class AddRuleForAppActivity extends RulesActivity {
    }
 
    public void showLoading() {
-      this.appList.setVisibility(8);
-      this.loadingInfo.setVisibility(0);
+      this.appList.setVisibility(View.GONE);
+      this.loadingInfo.setVisibility(View.VISIBLE);
    }
 
    protected void onCreate(Bundle savedInstanceState) {
@@ -76,21 +77,21 @@ public class AddRuleForAppActivity extends RulesActivity {
       super.onResume();
       // A new adapter is built on every resume, which reloads the app list in the background and
       // shows the loading view again.
-      this.appList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       AppListAdapter newAdapter = new AppListAdapter(this, this.getSupportFragmentManager());
       this.adapter = newAdapter;
       this.appList.setAdapter(newAdapter);
    }
 
    public void showAppList() {
-      this.appList.setVisibility(0);
-      this.loadingInfo.setVisibility(8);
+      this.appList.setVisibility(View.VISIBLE);
+      this.loadingInfo.setVisibility(View.GONE);
    }
 
    public void addRule(String packageName, String title, String text, RuleAction action, boolean enabled, long time) {
       super.addRule(packageName, title, text, action, enabled, time);
-      // Only ordinal 0 maps to Block; every other action maps to Allow.
-      PageType type = action.ordinal() == 0? PageType.Block : PageType.Allow;
+      // Block maps to Block; every other action maps to Allow.
+      PageType type = action == RuleAction.Block ? PageType.Block : PageType.Allow;
       this.purchasePrefs.setPageType(type);
       this.finish();
    }

@@ -34,7 +34,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     this.visibleApps = new ArrayList();
     // The list stays hidden until InitialLoadTask finishes and sortAndShow shows it.
     activity.showLoading();
-    (new InitialLoadTask(this)).execute(new Void[0]);
+    new InitialLoadTask(this).execute();
   }
 
   static List loadApps(AppListAdapter adapter) {
@@ -148,11 +148,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
       AppInfoProvider loader = this.appLoader;
       if(holder.adapter.isAllAppsEntry(holder.getAdapterPosition(), entry)) {
         holder.titleView.setText(R.string.all_apps_item);
-        holder.iconView.setVisibility(4);
+        holder.iconView.setVisibility(View.INVISIBLE);
       } else {
         String label = entry.loadLabel(loader);
         holder.titleView.setText(label);
-        holder.iconView.setVisibility(0);
+        holder.iconView.setVisibility(View.VISIBLE);
         holder.iconView.setImageDrawable(loader.getAppIcon(entry.getInfo()));
       }
 
@@ -177,6 +177,6 @@ public class AppListAdapter extends RecyclerView.Adapter {
       return;
     }
     this.lastQuery = lowerQuery;
-    (new FilterTask(this, lowerQuery)).execute(new Void[0]);
+    new FilterTask(this, lowerQuery).execute();
   }
 }

@@ -16,7 +16,7 @@ public class NotificationChannels {
      */
     public static void createChannel(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT < 26 || manager == null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || manager == null)
             return;
 
         CharSequence name = context.getString(R.string.channel_name);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -37,7 +38,7 @@ public class NotificationPermissionHelper {
             } else {
                 // If this throws ActivityNotFoundException, the redirect task and the hint screen
                 // below are skipped.
-                activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 666);
+                activity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 666);
                 PolicyRedirectTask task = new PolicyRedirectTask(activity, this);
                 // Runs the redirect task one second after the settings screen is launched.
                 handler.postDelayed(task, 1000);

@@ -55,12 +55,12 @@ public class SettingsFragment extends PreferenceFragment {
     private String getModeLabel(final NotificationMode notificationMode) {
         final String[] entries = getResources().getStringArray(R.array.rule_notifications_mode);
         // The entries array is not ordered like the enum constants.
-        switch (notificationMode.ordinal()) {
-            case 0:
+        switch (notificationMode) {
+            case All:
                 return entries[1];
-            case 1:
+            case ExceptOngoing:
                 return entries[0];
-            case 2:
+            case None:
                 return entries[2];
         }
         return "";

@@ -17,6 +17,6 @@ class ClearClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The negative button has no listener, so it only closes the dialog.
-        new AlertDialog.Builder(this.fragment.getContext()).setMessage(R.string.history_clear_confirm).setNegativeButton(17039360, null).setPositiveButton(17039370, new ClearConfirmListener(this)).show();
+        new AlertDialog.Builder(this.fragment.getContext()).setMessage(R.string.history_clear_confirm).setNegativeButton(android.R.string.cancel, null).setPositiveButton(android.R.string.ok, new ClearConfirmListener(this)).show();
     }
 }

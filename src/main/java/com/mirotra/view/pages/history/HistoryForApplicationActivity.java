@@ -58,7 +58,7 @@ public class HistoryForApplicationActivity extends RulesActivity implements Hist
 
         // The list and adapter are rebuilt on every resume, so changes made while away show up on
         // return.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // This activity is the host that HistoryItemViewHolder casts back to for deletes and the
         // rule dialog.
         historyAdapter = new HistoryItemAdapter(database.listHistoryForPackage(packageName), this, appInfo, this);

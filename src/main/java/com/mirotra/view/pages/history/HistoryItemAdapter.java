@@ -36,7 +36,7 @@ public class HistoryItemAdapter extends RecyclerView.Adapter {
         this.host = host;
         this.appIcon = new AppInfoProvider(context).getAppIcon(info);
         // Short date style with medium time style, in the default locale.
-        this.dateFormat = DateFormat.getDateTimeInstance(3, 2);
+        this.dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -2,6 +2,7 @@ package com.mirotra.view.pages.history;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ public class HistoryItemViewHolder extends BaseViewHolder {
     static void copyToClipboard(HistoryItemViewHolder holder, HistoryEntry entry, int position) {
         if (holder.isValidPosition(position)) {
             // The clipboard service can be null. Then nothing is copied and no toast is shown.
-            ClipboardManager clipboard = (ClipboardManager) holder.adapter.context.getSystemService("clipboard");
+            ClipboardManager clipboard = (ClipboardManager) holder.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard != null) {
                 // The clip label is the entry title. The copied text is the message alone.
                 clipboard.setPrimaryClip(ClipData.newPlainText(entry.getTitle(), entry.getMessage()));

@@ -19,14 +19,13 @@ class VisitUrlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context context = fragment.getContext();
-        String _url = url;
         try {
             // Any app that handles ACTION_VIEW for the URL may open it.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(_url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, String.format("Failed to visit url %s. Maybe you don't have browser for it", _url), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, String.format("Failed to visit url %s. Maybe you don't have browser for it", url), Toast.LENGTH_LONG).show();
         }
     }
 }
