@@ -37,7 +37,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         StringBuilder builder = LogMessages.begin("---Creating ");
-        builder.append(DatabaseHelper.this.getDatabaseName());
+        builder.append(getDatabaseName());
         builder.append("---");
         String str =  builder.toString();
         Log.d("DB", str);
@@ -65,7 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if(settings.isSaveAllowed() == false) {
                 upd = new ContentValues();
                 upd.put("history_save", 0);
-                int rows = db.update("notification_rule", upd, "action = ?", new String[]{"Allow"});
+                db.update("notification_rule", upd, "action = ?", new String[]{"Allow"});
             }
         }
 

@@ -11,7 +11,6 @@ import java.util.List;
 import com.mirotra.dal.store.PendingDao;
 import com.mirotra.dal.store.RuleDao;
 import com.mirotra.dal.rule.HistoryEntry;
-import com.mirotra.dal.rule.Notification2;
 import com.mirotra.dal.rule.PendingNotification;
 import com.mirotra.dal.rule.RuleAction;
 import com.mirotra.dal.rule.RuleEntry;
@@ -62,7 +61,7 @@ public class RuleManager extends HelperHolder {
         if (id == -1) {
             return pendingDao.insert(pendingNotification);
         }
-        pendingDao.update((long) id, (Notification2) pendingNotification);
+        pendingDao.update(id, pendingNotification);
         return id;
     }
 
@@ -131,7 +130,7 @@ public class RuleManager extends HelperHolder {
     public void updateRule(RuleEntry ruleEntry, String title, String message, RuleAction ruleAction, boolean historySave, long delay) {
         RuleDao ruleDao = new RuleDao(getHelper());
         // The package is taken from the existing rule and can't be changed here.
-        ruleDao.update((long) ruleEntry.getId(), (Notification2) new RuleEntry(ruleEntry.getId(), ruleEntry.getPackage(), title, message, ruleAction, historySave, delay));
+        ruleDao.update(ruleEntry.getId(), new RuleEntry(ruleEntry.getId(), ruleEntry.getPackage(), title, message, ruleAction, historySave, delay));
         CommandReceiver.sendRefresh(this.context);
     }
 

@@ -40,7 +40,7 @@ public class RulesJson {
         JSONArray rulesArray = new JSONObject(json).getJSONArray("rules");
         for (int i = 0; i < rulesArray.length(); i++) {
             JSONObject ruleObject = (JSONObject) rulesArray.get(i);
-            RuleAction ruleAction = (RuleAction) Enum.valueOf(RuleAction.class, ruleObject.getString("action"));
+            RuleAction ruleAction = RuleAction.valueOf(ruleObject.getString("action"));
             String packageName = ruleObject.getString("package");
             String title = ruleObject.getString("title");
             String message = ruleObject.getString("message");

@@ -66,7 +66,7 @@ public class RuleDao extends BaseDao {
 	 * Holds package name strings, each package once, from the distinct query grouped by package.
 	 */
 	public List getPackages() {
-		List entries = new ArrayList<RuleEntry>();;
+		List entries = new ArrayList<String>();
 
 		synchronized (DatabaseHelper.lock) {
 			// o retorno da query é um cursor

@@ -139,8 +139,6 @@ public class NotificationInterceptor extends NotificationListenerService {
             return;
 
         for (StatusBarNotification sbn: activeSnapshot) {
-            sbn.getPackageName();
-            notificationKey(sbn);
             handleNotification(sbn);
         }
     }

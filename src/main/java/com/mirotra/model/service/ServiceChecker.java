@@ -15,12 +15,11 @@ public class ServiceChecker {
    */
   public static boolean isServiceRunning(Context context) {
     boolean listenerEnabled = NotificationPermissionHelper.isNotificationListenerEnabled(context);
-    boolean defaultResult = false;
     if (!listenerEnabled) {
       return false;
     } else {
       ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-      boolean running = defaultResult;
+      boolean running = false;
       if (activityManager != null) {
         // Integer.MAX_VALUE asks for every running service, so the listener cannot be missed
         // because of a size limit.

@@ -16,7 +16,6 @@ public class ConflictChecker {
 	}
 
 	public void showConflictDialog() {
-		Context context = this.context;
 		// Looks for the counterpart package. From the base package it checks the other one, and
 		// from any other package it checks the base one.
 		String packageToCheck = context.getPackageName().equalsIgnoreCase("com.notic") ? "com.notic.pro" : "com.notic";

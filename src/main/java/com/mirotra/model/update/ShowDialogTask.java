@@ -1,7 +1,5 @@
 package com.mirotra.model.update;
 
-import com.mirotra.view.main.MainActivityBase;
-
 /**
  * Posted to the UI thread before the fetch. A null listener throws NullPointerException.
  */
@@ -14,7 +12,7 @@ class ShowDialogTask implements Runnable {
 	}
 
 	public void run() {
-		if ((MainActivityBase) this.checker.listener == null) {
+		if (this.checker.listener == null) {
 			throw null;
 		}
 	}

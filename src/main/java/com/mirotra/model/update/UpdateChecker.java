@@ -46,7 +46,7 @@ public class UpdateChecker implements Runnable {
 				((MainActivityBase) checker.listener).saveUpdateOffer(checker.versionClient.getInAppPage(), checker.versionClient.getMessage());
 
 			}
-		} else if ((MainActivityBase) checker.listener == null) {
+		} else if (checker.listener == null) {
 			throw null;
 		}
 	}

@@ -47,8 +47,8 @@ public class AddRuleForAppActivity extends RulesActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_add_rule_for_app);
       this.purchasePrefs = new PurchasePrefs(this);
-      this.appList = (RecyclerView)this.findViewById(R.id.list);
-      this.loadingInfo = (LinearLayout)this.findViewById(R.id.appLoadingInfo);
+      this.appList = this.findViewById(R.id.list);
+      this.loadingInfo = this.findViewById(R.id.appLoadingInfo);
    }
 
    public boolean onCreateOptionsMenu(Menu menu) {

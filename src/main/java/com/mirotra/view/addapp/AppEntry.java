@@ -13,8 +13,7 @@ public class AppEntry {
 
   // Entry without a package name, standing for all apps
   public AppEntry() {
-    ApplicationInfo emptyInfo = new ApplicationInfo();
-    this.info = emptyInfo;
+    this.info = new ApplicationInfo();
     this.label = null;
   }
 
@@ -29,8 +28,7 @@ public class AppEntry {
 
   public void initLabel(AppInfoProvider provider) {
     if (this.label == null) {
-      ApplicationInfo appInfo = this.info;
-      this.label = provider.getAppLabel(appInfo, appInfo.packageName);
+      this.label = provider.getAppLabel(this.info, this.info.packageName);
     }
 
   }
@@ -41,8 +39,7 @@ public class AppEntry {
 
   public String loadLabel(AppInfoProvider provider) {
     if (this.label == null) {
-      ApplicationInfo appInfo = this.info;
-      this.label = provider.getAppLabel(appInfo, appInfo.packageName);
+      this.label = provider.getAppLabel(this.info, this.info.packageName);
     }
 
     return this.label;

@@ -19,8 +19,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
   AppViewHolder(AppListAdapter adapter, View view) {
     super(view);
     this.adapter = adapter;
-    this.titleView = (TextView)view.findViewById(R.id.id);
-    TextView contentView = (TextView)view.findViewById(R.id.content);
-    this.iconView = (ImageView)view.findViewById(R.id.appIcon);
+    this.titleView = view.findViewById(R.id.id);
+    this.iconView = view.findViewById(R.id.appIcon);
   }
 }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import com.mirotra.dal.rule.Notification2;
 import com.mirotra.dal.rule.RuleEntry;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class AppInfoProvider
         for (Iterator iterator = rules.iterator(); iterator.hasNext();) {
             // getPackage() is dereferenced, so a rule with a null package throws
             // NullPointerException.
-            Notification2 ruleEntry = (RuleEntry) iterator.next();
+            RuleEntry ruleEntry = (RuleEntry) iterator.next();
             // An empty package means a rule for all apps. It is always kept, and maps to "" with a
             // blank ApplicationInfo so lookups by package never miss.
             if (ruleEntry.getPackage().length() == 0) {

@@ -35,12 +35,12 @@ public class MainActivity extends MainActivityBase implements ImportListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        importView = (LinearLayout) findViewById(R.id.importView);
+        importView = findViewById(R.id.importView);
         // Hidden until the first progress callback makes it visible.
         importView.setVisibility(View.GONE);
-        importStatusView = (TextView) findViewById(R.id.textViewImportStatus);
+        importStatusView = findViewById(R.id.textViewImportStatus);
         importStatusView.setText(getString(R.string.import_status_rules, 0, 0));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         synchronized (lock) {
             if (stats.needsImport()) {

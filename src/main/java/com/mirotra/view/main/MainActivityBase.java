@@ -189,7 +189,7 @@ public abstract class MainActivityBase extends RulesActivity implements UpdateLi
         bottomNav.setOnNavigationItemSelectedListener(bottomNavListener);
         RulePagerAdapter pagerAdapter = new RulePagerAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.fragmentContainer);
+        pager = findViewById(R.id.fragmentContainer);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new PagerPageListener(this));
 

@@ -78,7 +78,7 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
 
         // Filter out uninstalled queued notifications
         AppInfoProvider helper = new AppInfoProvider(context);
-        Iterator iterator = ((ArrayList) queue).iterator();
+        Iterator iterator = queue.iterator();
         while (iterator.hasNext()) {
             PendingNotification queued = (PendingNotification) iterator.next();
             boolean installed = helper.isPackageInstalled(queued.getPackage());
@@ -90,8 +90,6 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
             }
         }
 
-        filtered.size();
-        buildIdList(filtered);
         return filtered;
     }
 
@@ -154,12 +152,11 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
      */
     public void showNextQueued(AppCompatActivity activity) {
         synchronized (this) {
-            List queue;
-            queue = processQueue(this.context);
-            boolean queueEmpty = ((ArrayList) queue).size() == 0;
+            List queue = processQueue(this.context);
+            boolean queueEmpty = queue.size() == 0;
 
             if (!queueEmpty) {
-                PendingNotification rule = (PendingNotification) ((ArrayList) queue).get(0);
+                PendingNotification rule = (PendingNotification) queue.get(0);
                 showQueueDialog(rule, activity);
             }
         }
@@ -176,12 +173,12 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
         // Reuse an existing rule for this package and action that already matches the title and message
 
         List<RuleEntry> rules = this.ruleRepository.listRulesByPackageAndAction(pkg, action);
-        Iterator iterator = ((ArrayList) rules).iterator();
+        Iterator<RuleEntry> iterator = rules.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;
             }
-            RuleEntry current = (RuleEntry) iterator.next();
+            RuleEntry current = iterator.next();
             boolean matches = current.matchesTitleMessage(title, message);
             if (matches) {
                 rule = current;
@@ -269,8 +266,6 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
 
     @Override
     public void addRule(String pkg, String title, String message, RuleAction action, boolean historySave, long blockTimeout) {
-
-        this.ruleRepository.findRule(pkg, title, message);
 
         this.ruleRepository.addRule(pkg, title, message, action, historySave, blockTimeout);
     }

@@ -14,7 +14,7 @@ abstract public class BaseViewHolder extends RecyclerView.ViewHolder {
      */
     protected BaseViewHolder(View itemView, int popupAnchorId) {
         super(itemView);
-        popupAnchor = (ImageView) itemView.findViewById(popupAnchorId);
+        popupAnchor = itemView.findViewById(popupAnchorId);
     }
 
 

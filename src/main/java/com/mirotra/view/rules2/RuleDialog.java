@@ -272,8 +272,8 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
      * Binds Dialog views to the provided values
      */
     protected void bindViews(View root, String pkg, String title, String message, boolean historySave, long delay) {
-        final ImageView appIcon = (ImageView) root.findViewById(R.id.appIcon);
-        final TextView appName = (TextView) root.findViewById(R.id.appName);
+        final ImageView appIcon = root.findViewById(R.id.appIcon);
+        final TextView appName = root.findViewById(R.id.appName);
 
         if (pkg == null || pkg.length() == 0) {
             // No package: show the "all apps" item
@@ -289,13 +289,13 @@ public abstract class RuleDialog extends androidx.fragment.app.DialogFragment {
             appName.setText(appInfoHelper.getAppLabel(app, pkg));
         }
 
-        titleText = (EditText) root.findViewById(R.id.editTextTitle);
-        messageText = (EditText) root.findViewById(R.id.editTextMessage);
+        titleText = root.findViewById(R.id.editTextTitle);
+        messageText = root.findViewById(R.id.editTextMessage);
 
-        titleSwitch = (Switch) root.findViewById(R.id.switchTitle);
+        titleSwitch = root.findViewById(R.id.switchTitle);
         titleSwitch.setOnCheckedChangeListener(new TitleSwitchListener(this));
 
-        messageSwitch = (Switch) root.findViewById(R.id.switchMessage);
+        messageSwitch = root.findViewById(R.id.switchMessage);
         messageSwitch.setOnCheckedChangeListener(new MessageSwitchListener(this));
 
         titleText.setText(title);

@@ -66,7 +66,7 @@ public class HistoryDao extends TimedDao {
 	 * timestamp.
 	 */
 	public List getSummaries() {
-		List entries = new ArrayList<HistorySummary>();;
+		List entries = new ArrayList<HistorySummary>();
 		
 		synchronized (DatabaseHelper.lock) {
 			SQLiteDatabase database = dbHelper.getReadableDatabase();

@@ -27,10 +27,10 @@ public class GroupViewHolder extends BaseViewHolder {
     GroupViewHolder(HistoryGroupAdapter adapter, View itemView) {
         super(itemView, R.id.popupMenu);
         this.adapter = adapter;
-        idText = (TextView) itemView.findViewById(R.id.id);
-        contentText = (TextView) itemView.findViewById(R.id.content);
-        dateText = (TextView) itemView.findViewById(R.id.date);
-        appIcon = (ImageView) itemView.findViewById(R.id.appIcon);
+        idText = itemView.findViewById(R.id.id);
+        contentText = itemView.findViewById(R.id.content);
+        dateText = itemView.findViewById(R.id.date);
+        appIcon = itemView.findViewById(R.id.appIcon);
     }
 
     /**

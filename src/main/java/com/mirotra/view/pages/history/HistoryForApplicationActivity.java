@@ -40,7 +40,7 @@ public class HistoryForApplicationActivity extends RulesActivity implements Hist
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_for_application);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         Intent intent = getIntent();
         // packageName stays null when the activity was started without the extra.
         packageName = null == intent ? null : intent.getStringExtra("package_name");

@@ -69,13 +69,13 @@ public class HistoryFragment extends Fragment implements Refreshable, DataChange
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_historyitem_list, container, false);
-        this.emptyView = (LinearLayout) rootView.findViewById(R.id.historyInfo);
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        this.statisticsText = (TextView) rootView.findViewById(R.id.textViewStatistics);
+        this.emptyView = rootView.findViewById(R.id.historyInfo);
+        this.recyclerView = rootView.findViewById(R.id.list);
+        this.statisticsText = rootView.findViewById(R.id.textViewStatistics);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         List records = this.database.listActiveHistory();
         updateEmptyState(records);
-        TextView textView = (TextView) rootView.findViewById(R.id.textViewClearAll);
+        TextView textView = rootView.findViewById(R.id.textViewClearAll);
         ClearClickListener listener = new ClearClickListener(this);
         LinkHighlighter.highlightLinks(textView);
         textView.setOnClickListener(listener);

@@ -35,10 +35,10 @@ public class HistoryItemViewHolder extends BaseViewHolder {
     HistoryItemViewHolder(HistoryItemAdapter adapter, View itemView) {
         super(itemView,R.id.popupMenu);
         this.adapter = adapter;
-        idText = (TextView) itemView.findViewById(R.id.id);
-        contentText = (TextView) itemView.findViewById(R.id.content);
-        additionalText = (TextView) itemView.findViewById(R.id.additionalContent);
-        appIcon = (ImageView) itemView.findViewById(R.id.appIcon);
+        idText = itemView.findViewById(R.id.id);
+        contentText = itemView.findViewById(R.id.content);
+        additionalText = itemView.findViewById(R.id.additionalContent);
+        appIcon = itemView.findViewById(R.id.appIcon);
     }
 
 

@@ -1,6 +1,5 @@
 package com.mirotra.view.rules.list;
 
-import com.mirotra.dal.rule.Notification2;
 import com.mirotra.dal.rule.RuleEntry;
 import com.mirotra.view.apps.AppEntry;
 
@@ -16,8 +15,8 @@ class RuleNameComparator  implements Comparator
 
     @Override
     public int compare(Object a1, Object a2) {
-        Notification2 ruleEntry1 = (RuleEntry) a1;
-        Notification2 ruleEntry2 = (RuleEntry) a2;
+        RuleEntry ruleEntry1 = (RuleEntry) a1;
+        RuleEntry ruleEntry2 = (RuleEntry) a2;
 
         // Each rule's package must have an entry, which buildAppsResult ensures for the rules it
         // keeps; a miss throws NullPointerException.

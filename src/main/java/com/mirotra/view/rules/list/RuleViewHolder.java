@@ -24,10 +24,10 @@ public class RuleViewHolder extends BaseViewHolder {
     RuleViewHolder(RuleListAdapter adapter, View view) {
         super(view, R.id.popupMenu);
         this.adapter = adapter;
-        titleView = (TextView) view.findViewById(R.id.id);
-        contentView = (TextView) view.findViewById(R.id.content);
-        iconView = (ImageView) view.findViewById(R.id.appIcon);
-        saveToHistoryView = (TextView) view.findViewById(R.id.textViewSaveToHistory);
+        titleView = view.findViewById(R.id.id);
+        contentView = view.findViewById(R.id.content);
+        iconView = view.findViewById(R.id.appIcon);
+        saveToHistoryView = view.findViewById(R.id.textViewSaveToHistory);
     }
 
     /**

@@ -105,21 +105,21 @@ public abstract class RulesListFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_notification_rules_list, container, false);
 
-        rulesContentView = (LinearLayout) layout.findViewById(R.id.rulesContent);
-        buyProButton = (TextView) layout.findViewById(R.id.buyPro);
+        rulesContentView = layout.findViewById(R.id.rulesContent);
+        buyProButton = layout.findViewById(R.id.buyPro);
 
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.list);
+        RecyclerView recyclerView = layout.findViewById(R.id.list);
 
         infoLayout = layout.findViewById(R.id.infoLayout);
 
-        permissionInfoLayout = (LinearLayout) layout.findViewById(R.id.enablePermissionInfo);
-        rulesInfoLayout = (LinearLayout) layout.findViewById(R.id.rulesInfo);
-        infoText1 = (TextView) layout.findViewById(R.id.textViewInfo1);
+        permissionInfoLayout = layout.findViewById(R.id.enablePermissionInfo);
+        rulesInfoLayout = layout.findViewById(R.id.rulesInfo);
+        infoText1 = layout.findViewById(R.id.textViewInfo1);
 
-        infoText2 = (TextView) layout.findViewById(R.id.textViewInfo2);
+        infoText2 = layout.findViewById(R.id.textViewInfo2);
 
-        enablePermissionButton = (TextView) layout.findViewById(R.id.textViewEnablePermission2);
-        demoVideoButton = (TextView) layout.findViewById(R.id.demoVideo);
+        enablePermissionButton = layout.findViewById(R.id.textViewEnablePermission2);
+        demoVideoButton = layout.findViewById(R.id.demoVideo);
 
         Context context = layout.getContext();
 
