@@ -8,8 +8,6 @@ import android.util.Log;
 
 import com.mirotra.model.mode.AppSettings;
 
-import shared.util.text.builders.LogMessages;
-
 /**
  * One shared helper per process. The schema is at version 3.
  */
@@ -36,7 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        StringBuilder builder = LogMessages.begin("---Creating ");
+        StringBuilder builder = new StringBuilder("---Creating ");
         builder.append(getDatabaseName());
         builder.append("---");
         String str =  builder.toString();

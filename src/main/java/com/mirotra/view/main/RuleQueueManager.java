@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import helper.string.concat.util.LogMessages;
 import com.mirotra.dal.RuleManager;
 import com.mirotra.dal.rule.PendingNotification;
 import com.mirotra.dal.rule.RuleAction;
@@ -74,7 +73,7 @@ public class RuleQueueManager implements RulesOperator, RulesProvider {
 
         List<PendingNotification> filtered = new ArrayList<>();
         String idList = buildIdList(queue);
-        AppLog.logMessage(LogMessages.newBuilder("Processing notifications queue - ").append(queue.size()).append("\nIds: ").append(idList).toString());
+        AppLog.logMessage(new StringBuilder("Processing notifications queue - ").append(queue.size()).append("\nIds: ").append(idList).toString());
 
         // Filter out uninstalled queued notifications
         AppInfoProvider helper = new AppInfoProvider(context);

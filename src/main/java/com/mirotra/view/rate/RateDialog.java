@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import helper.string.concat.util.LogMessages;
 import com.notic.pro.R;
 import com.mirotra.model.mode.RatePrefs;
 
@@ -37,7 +36,7 @@ public class RateDialog {
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            String url = LogMessages.concat("https://play.google.com/store/apps/details?id=", packageName);
+            String url = "https://play.google.com/store/apps/details?id=" + packageName;
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url)));

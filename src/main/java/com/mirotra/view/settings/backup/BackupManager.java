@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import support.files.storage.paths.StoragePath;
-import support.text.concat.strings.LogMessages;
 
 /**
  * Handles backup saving and restoring in a human-readable format json
@@ -60,7 +59,7 @@ public class BackupManager {
             throw new IllegalAccessException("Failed to create application storage directory");
         }
 
-        file = new File(file, LogMessages.appendSuffix(name, ".json"));
+        file = new File(file, name + ".json");
 
         // FileWriter overwrites an existing backup with the same name.
         try (FileWriter fileWriter = new FileWriter(file)) {
