@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityJobsTest extends Fixtures {
+public class ActivitiesTest extends Fixtures {
 
     @Test
     public void urlIsOpenedAndTheActivityCloses() {
