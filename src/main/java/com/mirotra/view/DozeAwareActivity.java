@@ -89,12 +89,7 @@ public abstract class DozeAwareActivity extends AppCompatActivity {
    * entirely.
    */
   protected void restartServiceIfNeeded(boolean skipCheck, long lastCheck) {
-    boolean checkDue;
-    if (System.currentTimeMillis() - lastCheck >= 60000L) {
-      checkDue = true;
-    } else {
-      checkDue = false;
-    }
+    boolean checkDue = System.currentTimeMillis() - lastCheck >= 60000L;
 
     if (!skipCheck && checkDue && !ServiceChecker.isServiceRunning(this)) {
       if (!ServiceChecker.isServiceRunning(this)) {

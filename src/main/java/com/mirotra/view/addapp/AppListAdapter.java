@@ -91,15 +91,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
   }
 
   static void openAppDetails(AppListAdapter adapter, int position) {
-    boolean inRange;
     // Positions at or past the visible count open nothing.
     if(adapter.visibleApps.size() > position) {
-      inRange = true;
-    } else {
-      inRange = false;
-    }
-
-    if(inRange) {
       AppEntry entry = (AppEntry)adapter.visibleApps.get(position);
       NewRuleDialog dialog;
       if(adapter.isAllAppsEntry(position, entry)) {
@@ -116,16 +109,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
   // The first entry without a package name stands for all apps
   private boolean isAllAppsEntry(int position, AppEntry entry) {
-    boolean allApps;
     // Requires both position 0 and an empty or null package name. The all-apps entry matches only
     // while it is first in the list, and in a filtered list it may not be.
-    if(position == 0 && (entry.getInfo().packageName == null || entry.getInfo().packageName.length() == 0)) {
-      allApps = true;
-    } else {
-      allApps = false;
-    }
-
-    return allApps;
+    return position == 0 && (entry.getInfo().packageName == null || entry.getInfo().packageName.length() == 0);
   }
 
   @Override
@@ -136,24 +122,16 @@ public class AppListAdapter extends RecyclerView.Adapter {
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     AppViewHolder holder = (AppViewHolder)viewHolder;
-    boolean inRange;
     if(this.visibleApps.size() > position) {
-      inRange = true;
-    } else {
-      inRange = false;
-    }
-
-    if(inRange) {
       AppEntry entry = (AppEntry)this.visibleApps.get(position);
-      AppInfoProvider loader = this.appLoader;
       if(holder.adapter.isAllAppsEntry(holder.getAdapterPosition(), entry)) {
         holder.titleView.setText(R.string.all_apps_item);
         holder.iconView.setVisibility(View.INVISIBLE);
       } else {
-        String label = entry.loadLabel(loader);
+        String label = entry.loadLabel(this.appLoader);
         holder.titleView.setText(label);
         holder.iconView.setVisibility(View.VISIBLE);
-        holder.iconView.setImageDrawable(loader.getAppIcon(entry.getInfo()));
+        holder.iconView.setImageDrawable(this.appLoader.getAppIcon(entry.getInfo()));
       }
 
       // The listener is replaced on each bind, so a recycled view always reports its current

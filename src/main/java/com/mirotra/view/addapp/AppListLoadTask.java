@@ -20,14 +20,7 @@ abstract class AppListLoadTask extends AsyncTask<Void, Void, List> {
 
    protected List doInBackground(Void... params) {
       AppListAdapter adapter = this.adapterRef.get();
-      List result;
-      if(adapter == null) {
-         result = null;
-      } else {
-         result = this.loadInBackground(adapter);
-      }
-
-      return result;
+      return adapter == null ? null : this.loadInBackground(adapter);
    }
 
    protected abstract void onLoaded(AppListAdapter adapter, List apps);
