@@ -27,13 +27,13 @@ import com.mirotra.view.purchase.PurchasePrefs;
 public class RuleManager extends HelperHolder {
     private final Context context;
     private final AppSettings settings;
-    private final PurchasePrefs uiHelper;
+    private final PurchasePrefs purchasePrefs;
 
     public RuleManager(Context context) {
         super(context);
         this.context = context;
         this.settings = new AppSettings(context);
-        this.uiHelper = new PurchasePrefs(context);
+        this.purchasePrefs = new PurchasePrefs(context);
     }
 
     /**
